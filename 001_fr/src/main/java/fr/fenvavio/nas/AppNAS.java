@@ -6,7 +6,7 @@ import fr.fenvavio.nas.common.AppLogger;
 import fr.fenvavio.nas.common.AppPaths;
 import fr.fenvavio.nas.controller.ControllerAppWindow;
 import fr.fenvavio.nas.ui.style.JSOptionDialog;
-import fr.pelsator.nds.lib.nas.models.ControlVersion;
+import fr.pelsator.model.nas.ControlVersion;
 
 import java.io.File;
 import java.io.IOException;

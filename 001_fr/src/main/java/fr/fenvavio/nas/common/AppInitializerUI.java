@@ -34,6 +34,12 @@ public final class AppInitializerUI
         throw new IllegalAccessError("Utility class");
     }
   
+    public static void registerIconFonts() {
+		MyIconFontSwing.register(GoogleMaterialDesignIcons.getIconFont());
+	    MyIconFontSwing.register(FontAwesome.getIconFont());
+	    MyIconFontSwing.register(Entypo.getIconFont());
+    }
+
     /**
      * The steps run in a fixed order. Look-and-feel class settings come first, then the look and
      * feel is installed, and the key overrides are put on top of it.
@@ -69,9 +75,7 @@ public final class AppInitializerUI
                                
                	           	   
 		// Registers the icon fonts before any icon that uses them is built.
-		MyIconFontSwing.register(GoogleMaterialDesignIcons.getIconFont());
-	    MyIconFontSwing.register(FontAwesome.getIconFont());
-	    MyIconFontSwing.register(Entypo.getIconFont());
+		registerIconFonts();
 				          
 		// Enregistrement des polices embarquées
 		try

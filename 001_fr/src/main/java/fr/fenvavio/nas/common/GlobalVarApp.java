@@ -74,7 +74,7 @@ public final class GlobalVarApp {
 	 * every alias at once. They must stay above their first use.
 	 */
 	private static final Color Color1 = new Color(52,58,63);
-	private static final Color ColorSelected = new Color(255,128,0);
+	static final Color ColorSelected = new Color(255,128,0);
 
 	public static final Color COLOR_TITLE_MENU = new Color(199,205,209);
 	public static final Color COLOR_TITLE_MENU_2 = new Color(199,205,209);

@@ -52,7 +52,7 @@ import fr.fenvavio.nas.views.images.ImageView;
 import fr.fenvavio.nas.views.sound.ViewSound;
 import fr.fenvavio.nas.views.view.PanelViewElement;
 import fr.fenvavio.nas.views.widget.ViewWidgetAssignement;
-import fr.pelsator.nds.lib.nas.models.ControlVersion;
+import fr.pelsator.model.nas.ControlVersion;
 import fr.pelsator.nds.lib.nas.models.VirtualHostModel;
 
 import info.clearthought.layout.TableLayout;
