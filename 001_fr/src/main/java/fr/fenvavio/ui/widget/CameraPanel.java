@@ -11,7 +11,6 @@ import java.awt.geom.Area;
 import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Authenticator;
@@ -21,6 +20,9 @@ import java.net.PasswordAuthentication;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.MemoryCacheImageInputStream;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -51,7 +53,7 @@ public class CameraPanel extends Widget implements Runnable {
 	////////////////////////
 	private BufferedImage image = null;
 	private BufferedImage defaultImage = null;
-	private DataInputStream dis;
+	private ImageInputStream dis;
 	private boolean running = false;
 	private Thread thread = null;
 	private String address = null;
@@ -182,7 +184,7 @@ public class CameraPanel extends Widget implements Runnable {
 			is = huc.getInputStream();
 			if (is != null) {
 				BufferedInputStream bis = new BufferedInputStream(is);
-				dis = new DataInputStream(bis);
+				dis = new MemoryCacheImageInputStream(bis);
 			}
 
 			if (dis == null)
@@ -295,7 +297,17 @@ public class CameraPanel extends Widget implements Runnable {
 	 * @throws IOException
 	 */
 	private void readJPG() throws IOException {
-		BufferedImage temps = ImageIO.read(dis);
+		// A reader stops right after the picture's end marker, so the next picture (or the lines
+		// around it) is read from there. At the end of the stream read throws.
+		ImageReader reader = ImageIO.getImageReadersByFormatName("jpeg").next();
+		reader.setInput(dis, true, true);
+		BufferedImage temps;
+		try {
+			temps = reader.read(0);
+		} finally {
+			reader.dispose();
+		}
+		dis.flushBefore(dis.getStreamPosition());
 
 		setImage(temps);
 	}
@@ -307,7 +319,7 @@ public class CameraPanel extends Widget implements Runnable {
 	 * @param dis
 	 * @throws IOException
 	 */
-	private void discardLine(int n, DataInputStream dis) throws IOException {
+	private void discardLine(int n, ImageInputStream dis) throws IOException {
 		for (int i = 0; i < n; i++) {
 			dis.readLine();
 		}

@@ -13,6 +13,8 @@ import com.jogamp.opengl.util.FPSAnimator;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
+import com.sun.jna.Memory;
+
 import uk.co.caprica.vlcj.player.direct.BufferFormat;
 import uk.co.caprica.vlcj.player.direct.BufferFormatCallback;
 import uk.co.caprica.vlcj.player.direct.DirectMediaPlayer;
@@ -137,7 +139,7 @@ public class vlcGLMediaPlayer extends GLCanvas implements GLEventListener, Rende
 	private int finterval = 1000000;
 
 	@Override
-	public void display(DirectMediaPlayer mediaPlayer, ByteBuffer[] nativeBuffers, BufferFormat bufferFormat)
+	public void display(DirectMediaPlayer mediaPlayer, Memory[] nativeBuffers, BufferFormat bufferFormat)
 	{
 		// The video frame is ready to be rendered
 
@@ -149,7 +151,7 @@ public class vlcGLMediaPlayer extends GLCanvas implements GLEventListener, Rende
 
 		if (buffer == null)
 		{
-			buffer = nativeBuffers[0];
+			buffer = nativeBuffers[0].getByteBuffer(0, nativeBuffers[0].size());
 		}
 	}
 

@@ -1,0 +1,266 @@
+package fr.fenvavio.nas.ui.elements;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.fenvavio.nas.common.AppInitializerUI;
+import fr.fenvavio.ui.flat.Text.LcdText;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Widget previews as the Widget screen opens them: one UiWidget per widget type, its dialog shown,
+ * then closed. Run under Xvfb.
+ */
+class UiWidgetTest {
+
+	private static JFrame owner;
+
+	@TempDir
+	Path dir;
+
+	@BeforeAll
+	static void openOwner() throws Exception {
+		// As at program start: GlobalVarApp builds its icons from these fonts.
+		AppInitializerUI.registerIconFonts();
+		// getJDialogue centres the dialog on the first frame of the program.
+		SwingUtilities.invokeAndWait(() -> owner = new JFrame());
+	}
+
+	@AfterAll
+	static void closeOwner() throws Exception {
+		SwingUtilities.invokeAndWait(() -> owner.dispose());
+	}
+
+	@Test
+	void rssFileGivesItsItemTitles() throws Exception {
+		Path feed = dir.resolve("feed.xml");
+		Files.writeString(feed, "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>News</title><link>http://localhost/</link>"
+				+ "<description>d</description><item><title>First item</title></item><item><title>Second item</title></item></channel></rss>");
+
+		UiWidget list = show(new UiWidget("rss", "News", feed.toUri().toString(), null, null));
+		UiWidget scrolling = show(new UiWidget("rss-scrolling", "News", feed.toUri().toString(), null, null));
+		try {
+			assertEquals("[First item, Second item]", waitFor(() -> {
+				ListModel<?> model = find(list.widget, JList.class).get(0).getModel();
+				return model.getSize() == 2 ? List.of(model.getElementAt(0), model.getElementAt(1)).toString() : null;
+			}));
+			String text = waitFor(() -> {
+				String t = find(scrolling.widget, JLabel.class).get(0).getText();
+				return t.isEmpty() ? null : t;
+			});
+			assertTrue(text.contains("First item") && text.contains("Second item"), text);
+		} finally {
+			close(list);
+			close(scrolling);
+		}
+	}
+
+	@Test
+	void imageFileIsShown() throws Exception {
+		Path image = dir.resolve("red.png");
+		ImageIO.write(filled(40, 20, Color.RED), "png", image.toFile());
+
+		UiWidget ui = show(new UiWidget("imageviewer", "Image", image.toUri().toString(), null, null));
+		try {
+			assertEquals(Color.RED.getRGB(), (int) waitFor(() -> {
+				int rgb = centre(ui.widget);
+				return rgb == Color.RED.getRGB() ? rgb : null;
+			}));
+		} finally {
+			close(ui);
+		}
+	}
+
+	@Test
+	void j3telXmlGivesItsValues() throws Exception {
+		Path xml = dir.resolve("trend.xml");
+		Files.writeString(xml, "<trend><sample><time>10:00</time><http>12</http><dns>3</dns></sample>"
+				+ "<sample><time>10:05</time><http>15</http><dns>4.5</dns></sample></trend>");
+
+		UiWidget ui = show(new UiWidget("j3tel", "Usage", xml.toUri().toString(), null, null));
+		try {
+			List<String> legend = new ArrayList<>();
+			SwingUtilities.invokeAndWait(() -> find(ui.widget, JLabel.class).forEach(l -> legend.add(l.getText())));
+			assertEquals(List.of("http 15", "dns 4.5"), legend);
+		} finally {
+			close(ui);
+		}
+	}
+
+	@Test
+	void clockReceivesTicksUntilItsDialogCloses() throws Exception {
+		UiWidget ui = show(new UiWidget("clock", "Paris", "Europe/Paris", null, null));
+		List<String> ticks = Collections.synchronizedList(new ArrayList<>());
+		LcdText lcd = find(ui.widget, LcdText.class).get(0);
+		lcd.addPropertyChangeListener("text", e -> ticks.add((String) e.getNewValue()));
+
+		String time = waitFor(() -> ticks.isEmpty() ? null : ticks.get(0));
+		assertTrue(time.matches("\\d\\d:\\d\\d:\\d\\d"), time);
+
+		close(ui);
+		ticks.clear();
+		Thread.sleep(1500);
+		assertTrue(ticks.isEmpty(), "ticks after close: " + ticks);
+	}
+
+	@Test
+	void partnerShowsALineSentByItsListener() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		try (ServerSocket server = new ServerSocket(45123, 1, InetAddress.getLoopbackAddress())) {
+			Thread partner = new Thread(() -> {
+				try (Socket s = server.accept(); Writer w = new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8)) {
+					w.write("hello from partner\n");
+					w.flush();
+					done.await(10, TimeUnit.SECONDS);
+				} catch (Exception e) {
+					// the test fails on the missing line
+				}
+			});
+			partner.start();
+
+			UiWidget ui = show(new UiWidget("partner", "Partner", "127.0.0.1", null, null));
+			try {
+				assertEquals("hello from partner", waitFor(() -> {
+					ListModel<?> model = find(ui.widget, JList.class).get(0).getModel();
+					return model.getSize() > 0 ? (String) model.getElementAt(0) : null;
+				}));
+			} finally {
+				done.countDown();
+				close(ui);
+			}
+		}
+	}
+
+	@Test
+	void ipcameraFrameIsDrawn() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(filled(64, 48, Color.GREEN), "jpg", jpeg);
+		CountDownLatch done = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/video.mjpg", exchange -> {
+			// The one frame sent again and again as a camera streams it (8 KB: the JPEG reader reads
+			// ahead by 4 KB), then the stream stays open.
+			exchange.sendResponseHeaders(200, 0);
+			OutputStream out = exchange.getResponseBody();
+			for (int sent = 0; sent < 8192; sent += jpeg.size()) {
+				out.write(jpeg.toByteArray());
+			}
+			out.flush();
+			try {
+				done.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.close();
+		});
+		server.start();
+		UiWidget ui = null;
+		try {
+			ui = show(new UiWidget("ipcamera", "Camera", "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mjpg", null, null));
+			UiWidget camera = ui;
+			int rgb = waitFor(() -> {
+				Color c = new Color(centre(camera.widget));
+				return c.getGreen() > 200 && c.getRed() < 60 && c.getBlue() < 60 ? c.getRGB() : null;
+			});
+			assertTrue(new Color(rgb).getGreen() > 200);
+		} finally {
+			done.countDown();
+			close(ui);
+			server.stop(0);
+		}
+	}
+
+	private static UiWidget show(UiWidget ui) throws Exception {
+		SwingUtilities.invokeAndWait(ui::getJDialogue);
+		return ui;
+	}
+
+	/** Closes the dialog as its close button does. */
+	private static void close(UiWidget ui) throws Exception {
+		if (ui != null) {
+			SwingUtilities.invokeAndWait(() -> ui.dispatchEvent(new WindowEvent(ui, WindowEvent.WINDOW_CLOSING)));
+		}
+	}
+
+	private static BufferedImage filled(int width, int height, Color color) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		return image;
+	}
+
+	/** Colour at the middle of the component as painted. */
+	private static int centre(Component c) {
+		BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		c.paint(g);
+		g.dispose();
+		return image.getRGB(c.getWidth() / 2, c.getHeight() / 2) | 0xFF000000;
+	}
+
+	private static <T extends Component> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(find((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	/** Polls on the event thread until the value is not null, at most 10 seconds. */
+	private static <T> T waitFor(Supplier<T> value) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			SwingUtilities.invokeAndWait(() -> result.set(value.get()));
+			if (result.get() != null) {
+				return result.get();
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+}
