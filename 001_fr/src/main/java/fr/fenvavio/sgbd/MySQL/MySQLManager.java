@@ -95,6 +95,9 @@ public class MySQLManager extends MySQLQuery
 		// reopened by the driver.
 		m_properties.setProperty("autoReconnect", "false");
 		m_properties.setProperty("zeroDateTimeBehavior", "convertToNull");
+		// Keeps the server's non-strict sql_mode: otherwise the driver adds STRICT_TRANS_TABLES to
+		// the session, and an empty string bound into an INT column fails instead of storing 0.
+		m_properties.setProperty("jdbcCompliantTruncation", "false");
 
 		if (m_connection == null) {
 			try {

@@ -64,6 +64,15 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 			taskControllerSql.cancel();
 			return;
 		}
+		loadWatchDog();
+	}
+
+	/**
+	 * Starts the watchdog: the task that checks the connection every 5000 ms and reconnects. The
+	 * constructor calls it once the first connection is made; a second call throws
+	 * IllegalStateException, as the task is already scheduled.
+	 */
+	@Override public void loadWatchDog() {
 		timerTask1.scheduleAtFixedRate(taskControllerSql, 5000, 5000);//delay in
 		// milliseconds
 	}
@@ -293,12 +302,13 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 			return;
 		}
 		final String columnName = md.getColumnName(i);
-		// zone_layer is always stored as an int, whatever type the driver returns.
+		// zone_layer is always stored as an int, whatever type the driver returns. Integer ids and
+		// the GENERATED_KEY of an insert are stored as strings, so getString reads them.
 		if (columnName.equals("zone_layer")) {
 			object.put(columnName, rs.getInt(i));
 		} else if (value instanceof Timestamp || value instanceof Date || value instanceof Time
 				|| (value instanceof Integer || value instanceof Long || value instanceof Short
-				|| value instanceof BigInteger) && (columnName.endsWith("_id"))) {
+				|| value instanceof BigInteger) && (columnName.endsWith("_id") || columnName.equals("GENERATED_KEY"))) {
 			object.put(columnName, value.toString());
 		} else {
 			object.put(columnName, value);
