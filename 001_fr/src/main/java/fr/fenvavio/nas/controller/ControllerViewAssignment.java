@@ -53,7 +53,7 @@ import fr.fenvavio.nas.views.sound.ViewSound;
 import fr.fenvavio.nas.views.view.PanelViewElement;
 import fr.fenvavio.nas.views.widget.ViewWidgetAssignement;
 import fr.pelsator.model.nas.ControlVersion;
-import fr.pelsator.nds.lib.nas.models.VirtualHostModel;
+import fr.pelsator.model.nas.VirtualHostModel;
 
 import info.clearthought.layout.TableLayout;
 

@@ -1767,7 +1767,7 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 		// The new area is 100x100 on screen, clamped to the view's maximum. If clamping leaves
 		// less than 10 in either direction, the drop is rejected.
 		pointEnd.setLocation(pointStart.getX() + 100, pointStart.getY() + 100);
-		pointEnd = DesignTools.getValidPointView(pointEnd, 0d, 0d, m_designModel.getM_iMaxWidth(), m_designModel.getM_iMaxHeight());
+		pointEnd = (Point) DesignTools.getValidPointView(pointEnd, 0d, 0d, m_designModel.getM_iMaxWidth(), m_designModel.getM_iMaxHeight());
 		final Map<String, Integer> value = DesignTools.getValidAreaView(pointStart, pointEnd);
 		final int iWidth = value.get("witdh");
 		final int iHeight = value.get("height");

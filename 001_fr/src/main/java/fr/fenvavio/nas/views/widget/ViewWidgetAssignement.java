@@ -133,6 +133,7 @@ public class ViewWidgetAssignement {
 			if(m_sXml!=null && !m_sXml.isEmpty()) {
 				final XStream xstream = new XStream(new DomDriver());
 				xstream.processAnnotations(ZimbraNCModel.class);
+				xstream.allowTypes(new Class[] {ZimbraNCModel.class, ZimbraTagNCModel.class});
 				zimbraNCModel = (ZimbraNCModel) xstream.fromXML(m_sXml);
 			}
 			getViewWidgetCalendar();
