@@ -19,23 +19,23 @@ public interface WSServer extends Remote {
      */
     public StatusSharedMemory getClientStatus() throws RemoteException, UserNotLoggedException, ServerNotRunningException, VersionNotCheckedException;
     /**
-     * Many calls here declare plain Exception, so callers must catch Exception rather than
-     * specific service exceptions.
+     * Every fault of the server arrives over SOAP as a RemoteException, so the calls the console
+     * makes declare only that; the ones it never calls still declare plain Exception.
      */
-    public String getXmlNasConfiguration() throws RemoteException, Exception;
+    public String getXmlNasConfiguration() throws RemoteException;
     public Locale getlocale() throws RemoteException, Exception;
-    public String getXmlUpdateList() throws RemoteException, UserNotLoggedException, FileNotFoundException, VersionNotCheckedException;
+    public String getXmlUpdateList() throws RemoteException, UserNotLoggedException, VersionNotCheckedException;
     public void deleteUpdate(String value) throws RemoteException, Exception;
     public void importUpdate(java.lang.String installable, byte[] data)throws RemoteException, Exception;
     public java.lang.String administrationExecutor(java.lang.String command) throws RemoteException, Exception;
-    public boolean getRunningStatus() throws RemoteException, Exception;
+    public boolean getRunningStatus() throws RemoteException;
     /**
-     * Also declares IOException, unlike the other calls that carry a licence.
+     * Sends the licence file content to the server.
      */
-    public void importLicence(byte[] licence) throws java.rmi.RemoteException, UserNotLoggedException, ServerNotRunningException, java.io.IOException, VersionNotCheckedException;
-    public String getXmlDeviceInfo() throws RemoteException, Exception;
-    public void reload() throws RemoteException, Exception;
-    public long getUptime() throws RemoteException, Exception;
+    public void importLicence(byte[] licence) throws java.rmi.RemoteException, UserNotLoggedException, ServerNotRunningException, VersionNotCheckedException;
+    public String getXmlDeviceInfo() throws RemoteException;
+    public void reload() throws RemoteException;
+    public long getUptime() throws RemoteException;
 
     public boolean isAuthenticated() throws java.rmi.RemoteException;
     public boolean isSuperUser() throws java.rmi.RemoteException;
@@ -44,9 +44,9 @@ public interface WSServer extends Remote {
      */
     public boolean checkVersion(java.lang.String version) throws java.rmi.RemoteException, NotCompatibleVersionException;
     /**
-     * getVersion declares XML parsing and file exceptions besides UserNotLoggedException.
+     * Server version; its read errors arrive as faults.
      */
-    public java.lang.String getVersion() throws  java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException, java.io.FileNotFoundException, XmlPullParserException, java.io.IOException;
+    public java.lang.String getVersion() throws  java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException;
     public boolean login(java.lang.String user, java.lang.String pass) throws java.rmi.RemoteException, VersionNotCheckedException;
     public void logout() throws java.rmi.RemoteException;
 }

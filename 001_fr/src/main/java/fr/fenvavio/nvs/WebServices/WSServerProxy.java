@@ -83,18 +83,18 @@ public class WSServerProxy implements fr.fenvavio.nvs.WebServices.WSServer {
   }
   
   @Override
-  public fr.reminon.nvs.tools.StatusSharedMemory getClientStatus() throws java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException, fr.fenvavio.nvs.WebServices.ServerNotRunningException, fr.fenvavio.nvs.WebServices.VersionNotCheckedException{
+  public fr.fenvavio.nvs.WebServices.StatusSharedMemory getClientStatus() throws java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException, fr.fenvavio.nvs.WebServices.ServerNotRunningException, fr.fenvavio.nvs.WebServices.VersionNotCheckedException{
     if (wSServer == null)
       _initWSServerProxy();
     return wSServer.getClientStatus();
   }
   
   /**
-   * Declares java.lang.Exception, as several other methods here do, so callers must catch
-   * Exception rather than only the service faults.
+   * Like every call the console makes here, raises only RemoteException (the service faults
+   * included).
    */
   @Override
-  public java.lang.String getXmlNasConfiguration() throws java.rmi.RemoteException, java.lang.Exception{
+  public java.lang.String getXmlNasConfiguration() throws java.rmi.RemoteException{
     if (wSServer == null)
       _initWSServerProxy();
     return wSServer.getXmlNasConfiguration();
@@ -108,7 +108,7 @@ public class WSServerProxy implements fr.fenvavio.nvs.WebServices.WSServer {
   }
   
   @Override
-  public java.lang.String getXmlUpdateList() throws java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException, java.io.FileNotFoundException, fr.fenvavio.nvs.WebServices.VersionNotCheckedException{
+  public java.lang.String getXmlUpdateList() throws java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException, fr.fenvavio.nvs.WebServices.VersionNotCheckedException{
     if (wSServer == null)
       _initWSServerProxy();
     return wSServer.getXmlUpdateList();
@@ -140,35 +140,35 @@ public class WSServerProxy implements fr.fenvavio.nvs.WebServices.WSServer {
   }
   
   @Override
-  public boolean getRunningStatus() throws java.rmi.RemoteException, java.lang.Exception{
+  public boolean getRunningStatus() throws java.rmi.RemoteException{
     if (wSServer == null)
       _initWSServerProxy();
     return wSServer.getRunningStatus();
   }
   
   @Override
-  public void importLicence(byte[] content) throws java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException, fr.fenvavio.nvs.WebServices.ServerNotRunningException, java.io.IOException, fr.fenvavio.nvs.WebServices.VersionNotCheckedException{
+  public void importLicence(byte[] content) throws java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException, fr.fenvavio.nvs.WebServices.ServerNotRunningException, fr.fenvavio.nvs.WebServices.VersionNotCheckedException{
     if (wSServer == null)
       _initWSServerProxy();
     wSServer.importLicence(content);
   }
   
   @Override
-  public java.lang.String getXmlDeviceInfo() throws java.rmi.RemoteException, java.lang.Exception{
+  public java.lang.String getXmlDeviceInfo() throws java.rmi.RemoteException{
     if (wSServer == null)
       _initWSServerProxy();
     return wSServer.getXmlDeviceInfo();
   }
   
   @Override
-  public void reload() throws java.rmi.RemoteException, java.lang.Exception{
+  public void reload() throws java.rmi.RemoteException{
     if (wSServer == null)
       _initWSServerProxy();
     wSServer.reload();
   }
   
   @Override
-  public long getUptime() throws java.rmi.RemoteException, java.lang.Exception{
+  public long getUptime() throws java.rmi.RemoteException{
     if (wSServer == null)
       _initWSServerProxy();
     return wSServer.getUptime();
@@ -200,11 +200,10 @@ public class WSServerProxy implements fr.fenvavio.nvs.WebServices.WSServer {
   }
   
   /**
-   * getVersion here can also raise file, IO and XmlPullParserException faults, which callers must
-   * handle alongside RemoteException.
+   * The server's read errors for the version arrive as faults, that is as RemoteException.
    */
   @Override
-  public java.lang.String getVersion() throws java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException, java.io.FileNotFoundException, org.xmlpull.v1.XmlPullParserException, java.io.IOException{
+  public java.lang.String getVersion() throws java.rmi.RemoteException, fr.fenvavio.nvs.WebServices.UserNotLoggedException{
     if (wSServer == null)
       _initWSServerProxy();
     return wSServer.getVersion();

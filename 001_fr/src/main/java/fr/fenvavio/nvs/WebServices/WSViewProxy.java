@@ -70,43 +70,43 @@ public class WSViewProxy implements WSView {
     return wSView.getXmlViewStatus();
   }
   
-  public java.lang.String getXmlImageList() throws java.rmi.RemoteException, UserNotLoggedException, FileNotFoundException, VersionNotCheckedException{
+  public java.lang.String getXmlImageList() throws java.rmi.RemoteException, UserNotLoggedException, VersionNotCheckedException{
     if (wSView == null)
       _initWSViewProxy();
     return wSView.getXmlImageList();
   }
   
-  public byte[] getImage(java.lang.String imagePath) throws java.rmi.RemoteException, UserNotLoggedException, FileNotExistException, IOException, VersionNotCheckedException{
+  public byte[] getImage(java.lang.String imagePath) throws java.rmi.RemoteException, UserNotLoggedException, FileNotExistException, VersionNotCheckedException{
     if (wSView == null)
       _initWSViewProxy();
     return wSView.getImage(imagePath);
   }
   
-  public void deleteImage(java.lang.String imagePath) throws java.rmi.RemoteException, java.lang.Exception{
+  public void deleteImage(java.lang.String imagePath) throws java.rmi.RemoteException{
     if (wSView == null)
       _initWSViewProxy();
     wSView.deleteImage(imagePath);
   }
   
-  public java.lang.String getXmlSoundList() throws java.rmi.RemoteException, UserNotLoggedException, FileNotFoundException, VersionNotCheckedException{
+  public java.lang.String getXmlSoundList() throws java.rmi.RemoteException, UserNotLoggedException, VersionNotCheckedException{
     if (wSView == null)
       _initWSViewProxy();
     return wSView.getXmlSoundList();
   }
   
-  public byte[] getSounds(java.lang.String soundPath) throws java.rmi.RemoteException, UserNotLoggedException, FileNotExistException, IOException, VersionNotCheckedException{
+  public byte[] getSounds(java.lang.String soundPath) throws java.rmi.RemoteException, UserNotLoggedException, FileNotExistException, VersionNotCheckedException{
     if (wSView == null)
       _initWSViewProxy();
     return wSView.getSounds(soundPath);
   }
   
-  public void importSound(java.lang.String soundPath, byte[] sound) throws java.rmi.RemoteException, java.lang.Exception{
+  public void importSound(java.lang.String soundPath, byte[] sound) throws java.rmi.RemoteException{
     if (wSView == null)
       _initWSViewProxy();
     wSView.importSound(soundPath, sound);
   }
   
-  public void deleteSound(java.lang.String soundPath) throws java.rmi.RemoteException, java.lang.Exception{
+  public void deleteSound(java.lang.String soundPath) throws java.rmi.RemoteException{
     if (wSView == null)
       _initWSViewProxy();
     wSView.deleteSound(soundPath);
@@ -130,7 +130,7 @@ public class WSViewProxy implements WSView {
     return wSView.getViewObject(id);
   }
   
-  public void importImage(java.lang.String imagePath, byte[] image) throws java.rmi.RemoteException, java.lang.Exception{
+  public void importImage(java.lang.String imagePath, byte[] image) throws java.rmi.RemoteException{
     if (wSView == null)
       _initWSViewProxy();
     wSView.importImage(imagePath, image);

@@ -237,7 +237,11 @@ public final class RestWsControllerServer {
 			if (isConnect()) {
 				// The token and the licence bytes are fetched as two separate calls. When not
 				// connected, an unloaded Licence is returned.
-				licence.load("@^" + wsServer.getLicenceToken() + "#4", wsServer.getLicence());
+				// No licence on the server (empty data) leaves the Licence unloaded, so it reads as expired.
+				byte[] data = wsServer.getLicence();
+				if (data != null && data.length > 0) {
+					licence.load("@^" + wsServer.getLicenceToken() + "#4", data);
+				}
 			}
 		}
 		return licence;

@@ -20,9 +20,9 @@ public interface WSClient extends java.rmi.Remote {
     public boolean switchDeviceDisplayView(String deviceUuid, int viewInstanceId, int displayId) throws java.rmi.RemoteException, UserNotLoggedException, VersionNotCheckedException;
     public boolean sendLogout(String deviceUuid) throws java.rmi.RemoteException, UserNotLoggedException, VersionNotCheckedException;
     /**
-     * The only method that also declares IOException.
+     * Asks the device to update from the zip at urlZipUpdate.
      */
-    public boolean sendMacOsxUpdate(String deviceUuid, String urlZipUpdate) throws java.rmi.RemoteException, UserNotLoggedException, IOException, VersionNotCheckedException;
+    public boolean sendMacOsxUpdate(String deviceUuid, String urlZipUpdate) throws java.rmi.RemoteException, UserNotLoggedException, VersionNotCheckedException;
     public boolean sendWhois(String deviceUuid) throws java.rmi.RemoteException, UserNotLoggedException, VersionNotCheckedException;
     public String getClientsStatus(boolean orderByDeviceName) throws java.rmi.RemoteException, UserNotLoggedException, ServerNotRunningException, VersionNotCheckedException;
     public String getClientsBleDevice(boolean orderByDeviceName) throws java.rmi.RemoteException, UserNotLoggedException, ServerNotRunningException, VersionNotCheckedException;

@@ -109,7 +109,7 @@ public class WSClientProxy implements WSClient {
           return wSClient.sendLogout(deviceUuid);
         }
         
-        public boolean sendMacOsxUpdate(String deviceUuid, String urlZipUpdate) throws java.rmi.RemoteException, UserNotLoggedException, IOException, VersionNotCheckedException{
+        public boolean sendMacOsxUpdate(String deviceUuid, String urlZipUpdate) throws java.rmi.RemoteException, UserNotLoggedException, VersionNotCheckedException{
           if (wSClient == null)
             _initWSClientProxy();
           return wSClient.sendMacOsxUpdate(deviceUuid, urlZipUpdate);

@@ -1,0 +1,7 @@
+package fr.pelsator.nds.nsas.WebServices;
+
+/**
+ * Fault raised by the server when its service is not running.
+ */
+public class ServerNotRunningException extends org.apache.axis.AxisFault {
+}
