@@ -3,16 +3,8 @@ package fr.fenvavio.nas.common.data;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.fenvavio.nas.LoggedInSession;
 import fr.fenvavio.nas.common.AppInitializerUI;
-import fr.fenvavio.nas.model.ModelServer;
-import fr.fenvavio.nas.model.migrate.Server;
-
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -41,7 +33,7 @@ class AppVariablesLoginTest {
 
 	@Test
 	void loginConnectsToTheDatabaseTheServerHandsOut() throws Exception {
-		Process standIn = startStandIn();
+		Process standIn = LoggedInSession.startStandIn();
 		try {
 			assertTrue(AppVariables.openMysqlConnexion(LOGIN, PASSWORD, AppVariables.loadAccess(LOGIN, PASSWORD)));
 		} finally {
@@ -51,38 +43,11 @@ class AppVariablesLoginTest {
 
 	@Test
 	void aDatabasePasswordMariaDbRefusesGivesNoConnection() throws Exception {
-		Process standIn = startStandIn("--db-password", "not-the-password");
+		Process standIn = LoggedInSession.startStandIn("--db-password", "not-the-password");
 		try {
 			assertFalse(AppVariables.openMysqlConnexion(LOGIN, PASSWORD, AppVariables.loadAccess(LOGIN, PASSWORD)));
 		} finally {
 			standIn.destroy();
 		}
-	}
-
-	/** Selects a server on a free port, starts the stand-in there and waits for it. */
-	private static Process startStandIn(String... settings) throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			port = socket.getLocalPort();
-		}
-		Server server = new Server();
-		server.setServerName("stand-in");
-		server.setNdsWSDL("127.0.0.1");
-		server.setNdsWSDLPort(String.valueOf(port));
-		ModelServer.addServer(server);
-		AppVariables.setIndexServer(ModelServer.getArrayServer().size() - 1);
-		List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElse("java"),
-				"stubs/server/NasServerStandIn.java", "--port", String.valueOf(port)));
-		command.addAll(Arrays.asList(settings));
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && process.isAlive(); Thread.sleep(200)) {
-			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
-				return process;
-			} catch (java.io.IOException notYet) {
-				// still starting
-			}
-		}
-		process.destroy();
-		throw new AssertionError("the stand-in did not open port " + port);
 	}
 }

@@ -1,0 +1,81 @@
+package fr.fenvavio.nas;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.fenvavio.nas.common.AppInitializerUI;
+import fr.fenvavio.nas.common.authentication.Authentication;
+import fr.fenvavio.nas.common.data.AppVariables;
+import fr.fenvavio.nas.common.data.Ressources;
+import fr.fenvavio.nas.model.ModelServer;
+import fr.fenvavio.nas.model.migrate.Server;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jdom2.Element;
+
+/**
+ * Test fixture: the stand-in for the program's server (stubs/server) on a free 127.0.0.1 port, and
+ * the login of the seeded user through it, with ControllerLogin.login's steps minus its screen. The
+ * screens behind the licence check are then built directly, as ControllerAppWindow does.
+ */
+public final class LoggedInSession {
+
+	public static final String LOGIN = "admin";
+	public static final String PASSWORD = "admin";
+
+	private static Process loggedInStandIn;
+
+	private LoggedInSession() {
+	}
+
+	/** Logs in once for the test JVM; the stand-in stops when the JVM ends. */
+	public static synchronized void login() throws Exception {
+		if (loggedInStandIn != null) {
+			return;
+		}
+		AppInitializerUI.registerIconFonts();
+		loggedInStandIn = startStandIn();
+		Runtime.getRuntime().addShutdownHook(new Thread(loggedInStandIn::destroy));
+		String md5 = Authentication.hashPassword(PASSWORD);
+		Element conf = AppVariables.loadAccess(LOGIN, md5);
+		assertTrue(AppVariables.openMysqlConnexion(LOGIN, md5, conf), "no database connection");
+		assertTrue(AppVariables.initUser(LOGIN, md5), "the seeded user was refused");
+		Ressources.loadLicence();
+	}
+
+	/**
+	 * Starts the stand-in with the given settings, selects it as the current server and waits for
+	 * its port.
+	 */
+	public static Process startStandIn(String... settings) throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = socket.getLocalPort();
+		}
+		List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElse("java"),
+				"stubs/server/NasServerStandIn.java", "--port", String.valueOf(port)));
+		command.addAll(Arrays.asList(settings));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Server server = new Server();
+		server.setServerName("stand-in");
+		server.setNdsWSDL("127.0.0.1");
+		server.setNdsWSDLPort(String.valueOf(port));
+		ModelServer.addServer(server);
+		AppVariables.setIndexServer(ModelServer.getArrayServer().size() - 1);
+		for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+				return process;
+			} catch (IOException notYet) {
+				assertTrue(process.isAlive(), "the stand-in stopped");
+			}
+		}
+		process.destroy();
+		throw new AssertionError("the stand-in did not open port " + port);
+	}
+}
