@@ -269,7 +269,7 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 			// If several groups share the id, the last one wins. With no match, sName stays empty,
 			// so any non-empty group filter hides the user.
 			for (final GroupModel group : m_arrayGroup)
-				if (entry.getGroupId().equals(group.getGroupId())) {
+				if (group.getGroupId().equals(entry.getGroupId())) {
 					jLabelGroup.setText(group.getGroupName());
 					sName = group.getGroupName();
 				}
@@ -343,7 +343,7 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 			if (isM_bValideAddUser())
-				saveAddUser();
+				runSave(false);
 		}
 	}
 
@@ -392,8 +392,8 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 	private class EditAdmin implements ActionListener {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			if (isM_bValideEditAdmin())
-				saveEditAdmin();
+			if (isValideChange())
+				runSave(false);
 		}
 	}
 
@@ -499,8 +499,8 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 		m_User = users;
 
 		m_bAddUser = false;
-		m_bAdminEditUser = true;
-		m_bUserEditUser = false;
+		m_bAdminEditUser = AppVariables.isbIsAdmin();
+		m_bUserEditUser = !m_bAdminEditUser;
 
 		m_jTextFieldPassword = new JPasswordField(20);
 		m_jTextFieldPasswordValidate = new JPasswordField(20);

@@ -1,0 +1,61 @@
+package fr.fenvavio.nas.controller;
+
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.fenvavio.nas.LoggedInSession;
+import fr.fenvavio.nas.com.sql.RestSqlGroup;
+import fr.fenvavio.nas.common.AppDispatch;
+import fr.fenvavio.nas.common.listener.AppInterfaceVariables;
+import fr.pelsator.model.nas.GroupModel;
+
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ControllerUserGroupTest {
+
+	private static final String NAME = "p3-test-group";
+
+	@BeforeAll
+	static void login() throws Exception {
+		LoggedInSession.login();
+		// The progress display of the main window, which these steps report to, is not shown here.
+		AppDispatch.addListener((AppInterfaceVariables) Proxy.newProxyInstance(AppInterfaceVariables.class.getClassLoader(),
+				new Class<?>[] {AppInterfaceVariables.class}, (proxy, method, args) -> null));
+	}
+
+	private static GroupModel stored() {
+		return RestSqlGroup.getGroup().stream().filter(g -> NAME.equals(g.getGroupName())).findFirst().orElse(null);
+	}
+
+	/** Add, edit and save run on the screen's own executor threads. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15_000; !done.getAsBoolean(); Thread.sleep(100)) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+		}
+	}
+
+	@Test
+	void anAdminGroupIsAddedThenDeleted() throws Exception {
+		ControllerUserGroup screen = new ControllerUserGroup();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "AddGroup", null).doClick();
+		await(() -> screen.m_JTextFieldGroupName != null && SwingSteps.button(screen, "SaveGroup", null) != null);
+		SwingSteps.type(screen.m_JTextFieldGroupName, NAME);
+		screen.m_jCheckBoxIsAdmin.doClick();
+		SwingSteps.button(screen, "SaveGroup", null).doClick();
+		await(() -> stored() != null);
+		assertTrue(stored().IsAdmin());
+
+		SwingSteps.button(screen, "ExitGroup", null).doClick();
+		int row = screen.m_arrayGroup.indexOf(screen.m_arrayGroup.stream().filter(g -> NAME.equals(g.getGroupName())).findFirst().get());
+		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
+		SwingSteps.button(screen, "DeleteGroup", String.valueOf(row)).doClick();
+		assertNull(stored());
+	}
+}

@@ -1,0 +1,71 @@
+package fr.fenvavio.nas.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.fenvavio.nas.LoggedInSession;
+import fr.fenvavio.nas.com.sql.RestSqlUser;
+import fr.fenvavio.nas.common.authentication.Authentication;
+import fr.pelsator.model.nas.UserModel;
+
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ControllerUserTest {
+
+	@BeforeAll
+	static void login() throws Exception {
+		LoggedInSession.login();
+	}
+
+	private static UserModel stored(String login) {
+		return RestSqlUser.getUsers().stream().filter(u -> login.equals(u.getLogin())).findFirst().orElse(null);
+	}
+
+	private static void fillAddPane(ControllerUser screen, String login, String password, String confirmation) {
+		SwingSteps.button(screen, "AddUserAction", null).doClick();
+		SwingSteps.type(screen.m_jTextFieldFirstName, "Pat");
+		SwingSteps.type(screen.m_jTextFieldLastName, "Trois");
+		SwingSteps.type(screen.m_jTextFieldLogin, login);
+		screen.m_jTextFieldPassword.setText(password);
+		screen.m_jTextFieldPasswordValidate.setText(confirmation);
+		screen.m_jComboGroupe.setSelectedIndex(1);
+	}
+
+	@Test
+	void aUserIsAddedWithTheHashedPasswordEditedThenDeleted() {
+		ControllerUser screen = new ControllerUser();
+		SwingSteps.show(screen);
+		fillAddPane(screen, "p3-test-user", "secret", "secret");
+		SwingSteps.button(screen, "AddUser", null).doClick();
+
+		UserModel added = stored("p3-test-user");
+		assertEquals(Authentication.hashPassword("secret"), added.getPassword());
+		assertFalse(screen.internalFrameIsOpen());
+		assertTrue(screen.m_arrayAllUsers.stream().anyMatch(u -> u.getUserId() == added.getUserId()));
+
+		SwingSteps.button(screen, "EditAdminAction", String.valueOf(added.getUserId())).doClick();
+		SwingSteps.type(screen.m_jTextFieldFirstName, "Patrice");
+		SwingSteps.button(screen, "EditAdmin", null).doClick();
+		assertEquals("Patrice", stored("p3-test-user").getFirstName());
+		assertEquals(added.getPassword(), stored("p3-test-user").getPassword());
+
+		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
+		SwingSteps.button(screen, "DeleteUser", String.valueOf(added.getUserId())).doClick();
+		assertNull(stored("p3-test-user"));
+	}
+
+	@Test
+	void aConfirmationThatDiffersIsRefused() {
+		ControllerUser screen = new ControllerUser();
+		SwingSteps.show(screen);
+		fillAddPane(screen, "p3-test-mismatch", "secret", "other");
+		SwingSteps.button(screen, "AddUser", null).doClick();
+		assertNull(stored("p3-test-mismatch"));
+		assertTrue(screen.internalFrameIsOpen());
+	}
+}

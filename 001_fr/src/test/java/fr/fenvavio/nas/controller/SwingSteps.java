@@ -1,0 +1,102 @@
+package fr.fenvavio.nas.controller;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** What a user does on a screen: shows it, clicks its buttons, types, answers its dialogs. */
+final class SwingSteps {
+
+	private SwingSteps() {
+	}
+
+	/** Puts the screen in a shown frame, the owner the program's dialogs take. */
+	static void show(Component screen) {
+		JFrame frame = new JFrame();
+		frame.add(screen);
+		frame.setSize(1400, 900);
+		frame.setVisible(true);
+	}
+
+	/** The button under root whose action listener is of the named class (and command, if given). */
+	static AbstractButton button(Container root, String listener, String command) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof AbstractButton b && (command == null || command.equals(b.getActionCommand()))) {
+				for (ActionListener l : b.getActionListeners()) {
+					if (l.getClass().getSimpleName().equals(listener)) {
+						return b;
+					}
+				}
+			}
+			if (c instanceof Container inner) {
+				AbstractButton found = button(inner, listener, command);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Sets the text and sends the key release the screens listen to. */
+	static void type(JTextComponent field, String text) {
+		field.setText(text);
+		field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	/** Answers the next modal dialog from another thread: a confirm dialog or a colour chooser. */
+	static void answerNextDialog(Object answer) {
+		Thread thread = new Thread(() -> {
+			for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end;) {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog dialog && dialog.isShowing()) {
+						SwingUtilities.invokeLater(() -> answer(dialog.getContentPane(), answer));
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private static void answer(Container dialog, Object answer) {
+		walk(dialog, c -> {
+			if (c instanceof JOptionPane pane) {
+				pane.setValue(answer);
+			} else if (c instanceof JColorChooser chooser) {
+				chooser.setColor((java.awt.Color) answer);
+			}
+		});
+		walk(dialog, c -> {
+			if (c instanceof AbstractButton b && "OK".equals(b.getActionCommand())) {
+				b.doClick();
+			}
+		});
+	}
+
+	private static void walk(Container root, Consumer<Component> action) {
+		for (Component c : root.getComponents()) {
+			action.accept(c);
+			if (c instanceof Container inner) {
+				walk(inner, action);
+			}
+		}
+	}
+}
