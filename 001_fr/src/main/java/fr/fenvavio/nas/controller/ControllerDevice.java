@@ -2063,12 +2063,12 @@ final class ControllerDevice extends ControllerAppProcessList {
 			if (device.isDeviceHidden()) {
 				device.setDeviceHidden (0);
 				m_jBVisibilityDevice.setBackgroundColor1 (GlobalVarApp.COLOR_BG_ELEMENT_ACTIVE);
-				m_jBVisibilityDevice.setText (AppDictionnary.getString("VISIBLE_DEVICE"));
+				m_jBVisibilityDevice.setText (AppDictionnary.getString("HIDE_DEVICE"));
 				logMessage("- Action = visible - Device = ");
 			} else {
 				device.setDeviceHidden (1);
 				m_jBVisibilityDevice.setBackgroundColor1 (GlobalVarApp.COLOR_BG_ELEMENT_INACTIVE);
-				m_jBVisibilityDevice.setText (AppDictionnary.getString("HIDE_DEVICE"));
+				m_jBVisibilityDevice.setText (AppDictionnary.getString("VISIBLE_DEVICE"));
 				logMessage("- Action = hidden - Device = ");
 			}
 			// Only the hidden flag is written, and no logout is sent.
