@@ -135,6 +135,7 @@ public final class ControllerWall extends ControllerAppProcessList
 
 		m_jButtonSave.setVisible(false);
 		m_jButtonEraseWall.setVisible(false);
+		jPanelButtonLEFT2.removeAll();
 		
 		// The add and erase buttons are shown only to users allowed those actions on this
 		// controller.

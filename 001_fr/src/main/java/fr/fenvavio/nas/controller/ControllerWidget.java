@@ -329,6 +329,7 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 		// Logged for inserts and for updates, including an existing widget saved without changes.
 		m_sBuilder.append("- Action = Alter - Widget = ").append(widget.getWidgetId()).append(':').append(widget.getWidgetName());
 		AppVariables.insertLog("INFO", getClass().getName(), m_sBuilder.toString());
+		setChange(false);
 		//
 		// Close popup
 		closeInternalFrame();

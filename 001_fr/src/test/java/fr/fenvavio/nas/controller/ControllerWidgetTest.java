@@ -1,0 +1,106 @@
+package fr.fenvavio.nas.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.fenvavio.nas.LoggedInSession;
+import fr.fenvavio.nas.com.sql.RestSqlWidget;
+import fr.fenvavio.nas.ui.elements.UiWidget;
+import fr.pelsator.model.nas.WidgetModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ControllerWidgetTest {
+
+	private static final String NAME = "p6-test-widget";
+
+	@BeforeAll
+	static void login() throws Exception {
+		LoggedInSession.login();
+	}
+
+	private static WidgetModel stored(String name) {
+		return RestSqlWidget.getWidget(null).stream().filter(w -> name.equals(w.getWidgetName())).findFirst().orElse(null);
+	}
+
+	private static <T extends Component> List<T> all(Container root, Class<T> type, List<T> found) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container inner) {
+				all(inner, type, found);
+			}
+		}
+		return found;
+	}
+
+	/** The edit form's name, description, address, user and password fields, in that order. */
+	private static List<JTextField> form(ControllerWidget screen) {
+		return all(all(screen, JInternalFrame.class, new ArrayList<>()).get(0), JTextField.class, new ArrayList<>());
+	}
+
+	@Test
+	void aWidgetAddedFromTheFormIsStoredPreviewedThenDeleted(@TempDir Path dir) throws Exception {
+		Path feed = Files.writeString(dir.resolve("feed.xml"), "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>t</title>"
+				+ "<link>file:/</link><description>d</description><item><title>p6 item</title><link>file:/</link></item></channel></rss>");
+		ControllerWidget screen = new ControllerWidget();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "Add", null).doClick();
+		List<JTextField> fields = form(screen);
+		SwingSteps.type(fields.get(0), NAME);
+		SwingSteps.type(fields.get(2), feed.toUri().toString());
+		JInternalFrame frame = all(screen, JInternalFrame.class, new ArrayList<>()).get(0);
+		all(frame, JComboBox.class, new ArrayList<>()).get(0).setSelectedIndex(2);
+		SwingSteps.button(screen, "Save", null).doClick();
+
+		WidgetModel saved = stored(NAME);
+		assertEquals("rss", saved.getWidgetType());
+		assertEquals(feed.toUri().toString(), saved.getWidgetAddress());
+		// a saved widget leaves nothing pending for the leave-screen prompt
+		assertFalse(screen.isChange());
+
+		SwingSteps.button(screen, "View", saved.getWidgetId()).doClick();
+		UiWidget preview = null;
+		for (Window window : Window.getWindows()) {
+			if (window instanceof UiWidget shown && shown.isShowing()) {
+				preview = shown;
+			}
+		}
+		assertTrue(preview != null, "no preview shown");
+		preview.dispose();
+
+		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
+		SwingSteps.button(screen, "Delete", saved.getWidgetId()).doClick();
+		assertNull(stored(NAME));
+	}
+
+	@Test
+	void aWidgetWithoutAddressIsNotStored() {
+		ControllerWidget screen = new ControllerWidget();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "Add", null).doClick();
+		SwingSteps.type(form(screen).get(0), NAME + "-no-address");
+		SwingSteps.answerNextDialog(JOptionPane.OK_OPTION);
+		SwingSteps.button(screen, "Save", null).doClick();
+		assertNull(stored(NAME + "-no-address"));
+		assertTrue(screen.internalFrameIsOpen());
+	}
+}
