@@ -112,7 +112,7 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 	}
 
 	/**
-	 * An empty widget ID selects the add title, otherwise the change title. Both are dictionary
+	 * The ID "new" of the unsaved widget selects the add title, otherwise the change title. Both are dictionary
 	 * keys resolved by loadInternalFrame.
 	 */
 	private void loadPaneEdit(final WidgetModel widgetData) {
@@ -121,7 +121,7 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 		m_WidgetView.load(widgetData);
 
 		String sTitle = "TITLE_CHANGE_WIDGET";
-		if (widgetData.getWidgetId().isEmpty()) {
+		if ("new".equals(widgetData.getWidgetId())) {
 			sTitle = "TITLE_ADD_WIDGET";
 		}
 		//
