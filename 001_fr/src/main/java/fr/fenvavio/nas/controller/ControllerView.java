@@ -1769,6 +1769,7 @@ public final class ControllerView extends ControllerAppProcessList {
             AppVariables.insertLog("INFO", this.getClass().getName(), m_sBuilder.toString());
 
             RestSqlViewGroup.deleteViewGroup(AppVariables.getGroupeViewSelected());
+            RestSqlViewGroup.deleteViewGroupRelation(AppVariables.getGroupeViewSelected());
 
             // After deletion the selection falls back to the "all" entry, which getViewGroups
             // recreates before the lists are redrawn.

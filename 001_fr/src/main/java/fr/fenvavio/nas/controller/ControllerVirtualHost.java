@@ -486,10 +486,8 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 
 		m_jPanelOptionButton.add(new JSLLegend("LABEL_FIELD_VIRTUAL_HOST_NAME", JLabel.LEFT), "0,6,2,6");
 		m_textFieldName = new JTextField();
-		if (!m_arrayVirtualHost.isEmpty()) {
-			m_textFieldName.addKeyListener(new TextFieldKeyEvent());
-			m_jPanelOptionButton.add(m_textFieldName, "0,8,2,8");
-		}
+		m_textFieldName.addKeyListener(new TextFieldKeyEvent());
+		m_jPanelOptionButton.add(m_textFieldName, "0,8,2,8");
 
 	}
 
@@ -1402,8 +1400,7 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 		public void keyReleased(KeyEvent arg0) {
 
 			// Copies the field into the model on every key release, so the name is current when
-			// Save runs. This listener is attached only when the list is non-empty, because the
-			// handler indexes it.
+			// Save runs. The field is only shown while an entry is being edited.
 			m_arrayVirtualHost.get(m_iItemVirtualHostSelected).setVirtualHostName(m_textFieldName.getText());
 		}
 
