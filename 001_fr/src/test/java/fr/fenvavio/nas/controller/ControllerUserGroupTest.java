@@ -1,16 +1,24 @@
 package fr.fenvavio.nas.controller;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.fenvavio.nas.LoggedInSession;
 import fr.fenvavio.nas.com.sql.RestSqlGroup;
+import fr.fenvavio.nas.com.sql.RestSqlTopology;
+import fr.fenvavio.nas.com.sql.RestSqlUser;
 import fr.fenvavio.nas.common.AppDispatch;
+import fr.fenvavio.nas.common.authentication.Authentication;
+import fr.fenvavio.nas.common.data.AppVariables;
 import fr.fenvavio.nas.common.listener.AppInterfaceVariables;
 import fr.pelsator.model.nas.GroupModel;
+import fr.pelsator.model.nas.TopologyModel;
+import fr.pelsator.model.nas.UserModel;
 
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.swing.JOptionPane;
 
@@ -57,5 +65,40 @@ class ControllerUserGroupTest {
 		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
 		SwingSteps.button(screen, "DeleteGroup", String.valueOf(row)).doClick();
 		assertNull(stored());
+	}
+
+	/** The seeded topology rows give each group its rights: a user of the group gets only the ticked ones. */
+	@Test
+	void aRightTickedOnTheScreenIsTheOnlyOneItsUsersAreAllowed() throws Exception {
+		String name = "p7-rights-group";
+		Supplier<GroupModel> group = () -> RestSqlGroup.getGroup().stream().filter(g -> name.equals(g.getGroupName())).findFirst().orElse(null);
+		GroupModel all = new GroupModel();
+		all.setIsAdmin(true);
+		TopologyModel locate = RestSqlTopology.getTopology(all).values().stream()
+				.filter(t -> "ControllerDevice".equals(t.getController()) && "locate".equals(t.getAction())).findFirst().get();
+		ControllerUserGroup screen = new ControllerUserGroup();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "AddGroup", null).doClick();
+		await(() -> screen.m_JTextFieldGroupName != null && SwingSteps.button(screen, "SaveGroup", null) != null);
+		SwingSteps.type(screen.m_JTextFieldGroupName, name);
+		SwingSteps.button(screen, "ChangeCheckBoxAcl", locate.getId()).doClick();
+		SwingSteps.button(screen, "SaveGroup", null).doClick();
+		await(() -> group.get() != null && !RestSqlTopology.getTopology(group.get()).isEmpty());
+
+		UserModel user = new UserModel();
+		user.setLogin(name);
+		user.setPassword(name);
+		user.setGroupId(group.get().getGroupId());
+		RestSqlUser.insertUser(user);
+		try {
+			assertTrue(AppVariables.initUser(name, name));
+			assertTrue(AppVariables.isAllow("ControllerDevice", "locate"));
+			assertFalse(AppVariables.isAllow("ControllerDevice", "restart"));
+		} finally {
+			RestSqlUser.deleteUser(RestSqlUser.getUser(user));
+			RestSqlGroup.deleteGroupeRelations(group.get().getGroupId());
+			RestSqlGroup.deleteGroup(group.get().getGroupId());
+			AppVariables.initUser(LoggedInSession.LOGIN, Authentication.hashPassword(LoggedInSession.PASSWORD));
+		}
 	}
 }
