@@ -30,18 +30,25 @@ public final class LoggedInSession {
 	public static final String PASSWORD = "admin";
 
 	private static Process loggedInStandIn;
+	private static Server loggedInServer;
 
 	private LoggedInSession() {
 	}
 
-	/** Logs in once for the test JVM; the stand-in stops when the JVM ends. */
+	/**
+	 * Logs in once for the test JVM, and again on the same stand-in when a test closed the session
+	 * (a failed login or a logout clears it); the stand-in stops when the JVM ends.
+	 */
 	public static synchronized void login() throws Exception {
-		if (loggedInStandIn != null) {
+		if (loggedInStandIn == null) {
+			AppInitializerUI.registerIconFonts();
+			loggedInStandIn = startStandIn();
+			loggedInServer = ModelServer.getServer(AppVariables.getIndexServer());
+			Runtime.getRuntime().addShutdownHook(new Thread(loggedInStandIn::destroy));
+		} else if (AppVariables.isAuhentified()) {
 			return;
 		}
-		AppInitializerUI.registerIconFonts();
-		loggedInStandIn = startStandIn();
-		Runtime.getRuntime().addShutdownHook(new Thread(loggedInStandIn::destroy));
+		AppVariables.setIndexServer(ModelServer.getArrayServer().indexOf(loggedInServer));
 		String md5 = Authentication.hashPassword(PASSWORD);
 		Element conf = AppVariables.loadAccess(LOGIN, md5);
 		assertTrue(AppVariables.openMysqlConnexion(LOGIN, md5, conf), "no database connection");

@@ -55,12 +55,16 @@ final class SwingSteps {
 		field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
 	}
 
-	/** Answers the next modal dialog from another thread: a confirm dialog or a colour chooser. */
+	/**
+	 * Answers the next dialog that opens from another thread: a confirm dialog or a colour chooser.
+	 * Dialogs already showing (left by an earlier test) are passed over.
+	 */
 	static void answerNextDialog(Object answer) {
+		java.util.List<Window> before = java.util.Arrays.stream(Window.getWindows()).filter(Window::isShowing).toList();
 		Thread thread = new Thread(() -> {
 			for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end;) {
 				for (Window window : Window.getWindows()) {
-					if (window instanceof JDialog dialog && dialog.isShowing()) {
+					if (window instanceof JDialog dialog && dialog.isShowing() && !before.contains(dialog)) {
 						SwingUtilities.invokeLater(() -> answer(dialog.getContentPane(), answer));
 						return;
 					}
