@@ -65,15 +65,13 @@ final class SwingSteps {
 			for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end;) {
 				for (Window window : Window.getWindows()) {
 					if (window instanceof JDialog dialog && dialog.isShowing() && !before.contains(dialog)) {
+						// after the option pane's own reset of its value when it is shown
+						pause(300);
 						SwingUtilities.invokeLater(() -> answer(dialog.getContentPane(), answer));
 						return;
 					}
 				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
+				pause(100);
 			}
 		});
 		thread.setDaemon(true);
@@ -93,6 +91,14 @@ final class SwingSteps {
 				b.doClick();
 			}
 		});
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private static void walk(Container root, Consumer<Component> action) {
