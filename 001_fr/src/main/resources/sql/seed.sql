@@ -9,6 +9,15 @@ INSERT INTO `group` (group_id, group_name, group_is_admin) VALUES (1, 'admin', 1
 INSERT INTO `user` (first_name, last_name, login, password, is_admin, group_group_id)
 VALUES ('Admin', 'Admin', 'admin', '21232f297a57a5a743894a0e4a801fc3', 1, 1);
 
+-- The two players the server stand-in knows (stubs/server/players.xml): players register
+-- themselves through the server, which is not rebuilt here; the first has one display.
+INSERT INTO device (device_uuid, device_name, device_token, device_type, device_creation_date,
+  device_connection_date, device_valid) VALUES
+  ('6f1c2a90-3b7d-4e25-9c41-0a8d5e7f1b01', 'Mac mini', 'token-1b01', 'Apple - Macmini', NOW(), NOW(), 1),
+  ('6f1c2a90-3b7d-4e25-9c41-0a8d5e7f1b02', 'Linux player', 'token-1b02', 'Linux', NOW(), NOW(), 0);
+INSERT INTO display (display_remote_id, display_height, display_width, display_mode, display_device_uuid)
+VALUES ('0', 1080, 1920, 'view', '6f1c2a90-3b7d-4e25-9c41-0a8d5e7f1b01');
+
 INSERT INTO color (color_name,
   color_bg_host_up, color_bg_host_down, color_bg_host_unreachable, color_bg_host_ack,
   color_bg_service_ok, color_bg_service_warning, color_bg_service_unknown,
