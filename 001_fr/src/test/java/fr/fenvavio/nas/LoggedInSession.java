@@ -29,6 +29,9 @@ public final class LoggedInSession {
 	public static final String LOGIN = "admin";
 	public static final String PASSWORD = "admin";
 
+	/** The stand-in's folder; the tests run in a folder of their own under target. */
+	public static final String STUBS = System.getProperty("basedir", ".") + "/stubs/server/";
+
 	private static Process loggedInStandIn;
 	private static Server loggedInServer;
 
@@ -66,7 +69,7 @@ public final class LoggedInSession {
 			port = socket.getLocalPort();
 		}
 		List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElse("java"),
-				"stubs/server/NasServerStandIn.java", "--port", String.valueOf(port)));
+				STUBS + "NasServerStandIn.java", "--port", String.valueOf(port)));
 		command.addAll(Arrays.asList(settings));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		Server server = new Server();

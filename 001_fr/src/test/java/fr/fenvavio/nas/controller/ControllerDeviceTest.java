@@ -103,7 +103,7 @@ class ControllerDeviceTest {
 			port = socket.getLocalPort();
 		}
 		Path log = Files.createTempFile("p2-standin", ".log");
-		Process standIn = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "stubs/server/NasServerStandIn.java", "--port", String.valueOf(port))
+		Process standIn = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), LoggedInSession.STUBS + "NasServerStandIn.java", "--port", String.valueOf(port))
 				.redirectErrorStream(true).redirectOutput(log.toFile()).start();
 		String md5 = Authentication.hashPassword(LoggedInSession.PASSWORD);
 		try {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.fenvavio.nas.LoggedInSession;
 import fr.pelsator.nds.nsas.WebServices.WSClient;
 import fr.pelsator.nds.nsas.WebServices.WSClientServiceLocator;
 
@@ -37,7 +38,7 @@ class WsControllerTest {
 			port = socket.getLocalPort();
 		}
 		standIn = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"),
-				"stubs/server/NasServerStandIn.java", "--port", String.valueOf(port)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+				LoggedInSession.STUBS + "NasServerStandIn.java", "--port", String.valueOf(port)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		for (int i = 0; i < 300; i++) {
 			try (Socket socket = new Socket("127.0.0.1", port)) {
 				break;
@@ -66,7 +67,7 @@ class WsControllerTest {
 
 	@Test
 	void clientGivesThePlayers() throws Exception {
-		assertEquals(Files.readString(Path.of("stubs/server/players.xml")), RestWsControllerClient.getXmlClientStatus());
+		assertEquals(Files.readString(Path.of(LoggedInSession.STUBS + "players.xml")), RestWsControllerClient.getXmlClientStatus());
 		assertTrue(RestWsControllerClient.sendWhois(PLAYER));
 	}
 
