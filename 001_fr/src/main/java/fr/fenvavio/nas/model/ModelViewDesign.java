@@ -2064,6 +2064,7 @@ public class ModelViewDesign extends ModelView{
 		        	if (!eArea.isM_bMultiSelected()){
 		        		selectedMultiElement(false);
 		        		eArea.setM_bMultiSelected(true);
+		        		selection(true);
 		        	}
 		        	setM_ElementSelected(eArea);
 		        	m_jBSelection.setVisible(false);

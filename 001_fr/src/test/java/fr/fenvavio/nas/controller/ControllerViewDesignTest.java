@@ -21,6 +21,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -93,5 +94,22 @@ class ControllerViewDesignTest {
 		Point view = screen.m_designView.getLocationOnScreen();
 		drop(screen.m_jBInfo, new Point(view.x - 20, view.y + 50));
 		assertEquals(before, screen.m_designModel.m_arrayElementArea.size());
+	}
+
+	@Test
+	void rightClickOnAnUnselectedAreaShowsItsDimensions() throws Exception {
+		Point view = screen.m_designView.getLocationOnScreen();
+		drop(screen.m_jBInfo, new Point(view.x + 400, view.y + 300));
+		List<ElementArea> areas = screen.m_designModel.m_arrayElementArea;
+		ElementArea area = areas.get(areas.size() - 1);
+		SwingUtilities.invokeAndWait(() -> {
+			screen.action(null);
+			for (MouseListener l : area.getMouseListeners()) {
+				l.mouseClicked(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+			}
+		});
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+		assertEquals(String.valueOf(area.getM_iWitdh()), screen.m_jTextWitdh.getText());
 	}
 }
