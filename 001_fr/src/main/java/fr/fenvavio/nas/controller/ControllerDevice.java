@@ -878,7 +878,7 @@ final class ControllerDevice extends ControllerAppProcessList {
 			jPData.add(jPanel);
 		}
 
-		if (AppVariables.isAllow(sClassName, "update") && m_jComboUpdateList != null && m_jComboUpdateList.isVisible()) {
+		if (AppVariables.isAllow(sClassName, "update") && bUpdatePlayer) {
 			JComponent jPanel = new JPanel(new TableLayout(sizeJPanel));
 			jPanel.add(new JSLData(""), "1,0");
 			jPanel.add(m_jComboUpdateList, "3,0");
@@ -1826,6 +1826,7 @@ final class ControllerDevice extends ControllerAppProcessList {
 						m_sBuilder.append(':');
 						m_sBuilder.append(m_HashMapDevice.get(value).getDeviceName());
 						RestWsControllerClient.sendMacOsxUpdate(value, m_jComboUpdateListGroupe.getSelectedItem().toString());
+						AppVariables.insertLog("INFO", getClass().getName(), m_sBuilder.toString());
 					}
 				}
 				AppDispatch.setIsProgressSubProcess(false);
