@@ -2,6 +2,7 @@ package fr.fenvavio.nas.controller;
 
 import fr.fenvavio.nas.com.sql.RestSqlColor;
 import fr.fenvavio.nas.common.AppDictionnary;
+import fr.fenvavio.nas.common.AppDispatch;
 import fr.fenvavio.nas.common.GlobalVarApp;
 import fr.fenvavio.nas.common.data.AppVariables;
 import fr.fenvavio.nas.common.tools.Toolbox;
@@ -336,6 +337,9 @@ final class ControllerColor extends ControllerAppProcessDesktop {
         setChange(false);
         closeInternalFrame();
         initPanelListColor();
+        // A save asked for on a screen switch releases the progress flag, which lets the switch go on.
+        if (isOnchangeProcess)
+            AppDispatch.setIsProgressProcess(false);
     }
 
     private class ChangeColor implements MouseListener {

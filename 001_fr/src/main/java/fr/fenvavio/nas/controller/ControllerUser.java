@@ -3,6 +3,7 @@ package fr.fenvavio.nas.controller;
 import fr.fenvavio.nas.com.sql.RestSqlGroup;
 import fr.fenvavio.nas.com.sql.RestSqlUser;
 import fr.fenvavio.nas.common.AppDictionnary;
+import fr.fenvavio.nas.common.AppDispatch;
 import fr.fenvavio.nas.common.GlobalVarApp;
 import fr.fenvavio.nas.common.authentication.Authentication;
 import fr.fenvavio.nas.common.data.AppVariables;
@@ -727,6 +728,9 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 		}
 		closeInternalFrame();
 		this.initTab();
+		// A save asked for on a screen switch releases the progress flag, which lets the switch go on.
+		if (isOnchangeProcess)
+			AppDispatch.setIsProgressProcess(false);
 	}
 
 	@Override

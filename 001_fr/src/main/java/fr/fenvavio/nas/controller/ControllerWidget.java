@@ -2,6 +2,7 @@ package fr.fenvavio.nas.controller;
 
 import fr.fenvavio.nas.com.sql.RestSqlGroup;
 import fr.fenvavio.nas.com.sql.RestSqlWidget;
+import fr.fenvavio.nas.common.AppDispatch;
 import fr.fenvavio.nas.common.data.AppVariables;
 import fr.fenvavio.nas.controller.model.ControllerAppProcessDesktop;
 import fr.fenvavio.nas.model.ModelWidget;
@@ -336,6 +337,9 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 		//
 		// Chargement du tableau
 		initTab();
+		// A save asked for on a screen switch releases the progress flag, which lets the switch go on.
+		if (isOnchangeProcess)
+			AppDispatch.setIsProgressProcess(false);
 	}
 
 	/*****************************************************************************

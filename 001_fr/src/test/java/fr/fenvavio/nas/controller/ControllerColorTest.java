@@ -1,6 +1,7 @@
 package fr.fenvavio.nas.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -62,6 +63,19 @@ class ControllerColorTest {
 		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
 		SwingSteps.button(screen, "DeleteColor", String.valueOf(saved.getColorId())).doClick();
 		assertNull(stored(NAME));
+	}
+
+	@Test
+	void aPendingStyleIsSavedWhenAnotherScreenIsOpened() throws Exception {
+		ControllerColor screen = SwingSteps.open("ControllerColor", ControllerColor.class);
+		SwingSteps.button(screen, "SelectAdd", null).doClick();
+		SwingSteps.type(screen.jTextfieldColorName, NAME + "-on-switch");
+		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
+		SwingSteps.open("ControllerLogs", ControllerLogs.class);
+
+		ViewColorModel saved = stored(NAME + "-on-switch");
+		assertNotNull(saved);
+		RestSqlColor.deleteColor(saved);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package fr.fenvavio.nas.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -57,6 +58,18 @@ class ControllerUserTest {
 		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
 		SwingSteps.button(screen, "DeleteUser", String.valueOf(added.getUserId())).doClick();
 		assertNull(stored("p3-test-user"));
+	}
+
+	@Test
+	void aPendingUserIsSavedWhenAnotherScreenIsOpened() throws Exception {
+		ControllerUser screen = SwingSteps.open("ControllerUser", ControllerUser.class);
+		fillAddPane(screen, "p3-test-on-switch", "secret", "secret");
+		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
+		SwingSteps.open("ControllerLogs", ControllerLogs.class);
+
+		UserModel saved = stored("p3-test-on-switch");
+		assertNotNull(saved);
+		RestSqlUser.deleteUser(saved);
 	}
 
 	@Test

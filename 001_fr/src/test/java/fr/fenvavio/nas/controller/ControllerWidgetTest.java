@@ -2,6 +2,7 @@ package fr.fenvavio.nas.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -90,6 +91,22 @@ class ControllerWidgetTest {
 		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
 		SwingSteps.button(screen, "Delete", saved.getWidgetId()).doClick();
 		assertNull(stored(NAME));
+	}
+
+	@Test
+	void aPendingWidgetIsSavedWhenAnotherScreenIsOpened() throws Exception {
+		ControllerWidget screen = SwingSteps.open("ControllerWidget", ControllerWidget.class);
+		SwingSteps.button(screen, "Add", null).doClick();
+		List<JTextField> fields = form(screen);
+		SwingSteps.type(fields.get(0), NAME + "-on-switch");
+		SwingSteps.type(fields.get(2), "Europe/Paris");
+		all(all(screen, JInternalFrame.class, new ArrayList<>()).get(0), JComboBox.class, new ArrayList<>()).get(0).setSelectedIndex(1);
+		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
+		SwingSteps.open("ControllerLogs", ControllerLogs.class);
+
+		WidgetModel saved = stored(NAME + "-on-switch");
+		assertNotNull(saved);
+		RestSqlWidget.deleteWidget(saved);
 	}
 
 	@Test

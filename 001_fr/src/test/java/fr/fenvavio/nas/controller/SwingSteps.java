@@ -1,5 +1,9 @@
 package fr.fenvavio.nas.controller;
 
+import fr.fenvavio.nas.LoggedInSession;
+import fr.fenvavio.nas.common.AppDispatch;
+import fr.fenvavio.nas.common.data.AppVariables;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -18,6 +22,8 @@ import javax.swing.text.JTextComponent;
 /** What a user does on a screen: shows it, clicks its buttons, types, answers its dialogs. */
 final class SwingSteps {
 
+	private static ControllerAppWindow window;
+
 	private SwingSteps() {
 	}
 
@@ -27,6 +33,39 @@ final class SwingSteps {
 		frame.add(screen);
 		frame.setSize(1400, 900);
 		frame.setVisible(true);
+	}
+
+	/**
+	 * Opens a screen through the program's main window, as a click on its menu does, and returns it
+	 * once it shows. The window is built once as the program starts: on the login screen (the
+	 * session is closed first), then the login loads the application, as ControllerLogin does.
+	 */
+	static <T extends Component> T open(String menu, Class<T> type) throws Exception {
+		if (window == null) {
+			AppVariables.clearApplication();
+			window = new ControllerAppWindow();
+			LoggedInSession.login();
+			AppDispatch.loadApplication();
+			shown(ControllerDevice.class);
+		}
+		AppDispatch.changeProccess(menu);
+		return shown(type);
+	}
+
+	/** The screen of that type once the main window shows it, at most 20 seconds on. */
+	private static <T extends Component> T shown(Class<T> type) {
+		for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; pause(100)) {
+			java.util.List<Component> found = new java.util.ArrayList<>();
+			walk(window.getContentPane(), c -> {
+				if (type.isInstance(c) && c.isShowing()) {
+					found.add(c);
+				}
+			});
+			if (!found.isEmpty()) {
+				return type.cast(found.get(0));
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " did not open");
 	}
 
 	/** The button under root whose action listener is of the named class (and command, if given). */
