@@ -993,7 +993,7 @@ public final class ControllerView extends ControllerAppProcessList {
             // Checks run in order: first a name, then a resolution. Automatic mode needs a size
             // other than the " -- " entry at index 0. Manual mode is refused only when both width
             // and height are 1 or less, so 1 by 500 passes.
-            if (newView.getViewName() == null) {
+            if (newView.getViewName() == null || newView.getViewName().isEmpty()) {
 
                 JSOptionDialog.jOMessageDialog(
                     "DIALOGUE_BOX_VIEW_NAME_MESSAGE", "DIALOGUE_BOX_VIEW_NAME_TITLE", JOptionPane.INFORMATION_MESSAGE);

@@ -1072,7 +1072,7 @@ public final class ControllerWall extends ControllerAppProcessList
 		// only name and resolution are checked.
 		if ("new".equals(wall.getWallUuid()))
 		{
-			if (wall.getWallName() == null)
+			if (wall.getWallName() == null || wall.getWallName().isEmpty())
 			{
 				JSOptionDialog.jOMessageDialog("DIALOGUE_BOX_WALL_NAME_MESSAGE",
 						"DIALOGUE_BOX_WALL_NAME_TITLE",
@@ -1439,14 +1439,15 @@ public final class ControllerWall extends ControllerAppProcessList
 			
 				wall.setWallName(m_formattedTextFieldName.getText());
 				
-				// The column and row fields are created only by AddWall and stay null until then,
-				// hence these checks.
-				if (m_formattedTextFieldColumns != null)
+				// The column and row fields are created only by AddWall and belong to its form, so
+				// they reach only the wall being added ("new"), never an existing one.
+				boolean bIsNewWall = "new".equals(wall.getWallUuid());
+				if (bIsNewWall && m_formattedTextFieldColumns != null)
 				{
 					wall.setWallColumns(Integer.parseInt(m_formattedTextFieldColumns.getText()));
 				}
 				
-				if (m_formattedTextFieldRows != null)
+				if (bIsNewWall && m_formattedTextFieldRows != null)
 				{
 					wall.setWallRows(Integer.parseInt(m_formattedTextFieldRows.getText()));
 				}

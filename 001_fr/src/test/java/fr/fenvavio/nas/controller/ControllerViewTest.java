@@ -96,6 +96,20 @@ class ControllerViewTest {
 	}
 
 	@Test
+	void aViewWhoseNameWasErasedIsNotStored() throws Exception {
+		ControllerView screen = new ControllerView();
+		int views = RestSqlView.getViewHashMap().size();
+		screen.m_jButtonAddView.doClick();
+		type(screen.m_formattedTextFieldName, name);
+		type(screen.m_formattedTextFieldName, "");
+		screen.m_comboSelectingSize.setSelectedIndex(3);
+		CompletableFuture<Void> nameAsked = answerLater(JOptionPane.OK_OPTION);
+		screen.m_jBSave.doClick();
+		nameAsked.get();
+		assertEquals(views, RestSqlView.getViewHashMap().size());
+	}
+
+	@Test
 	void groupGetsItsViewsAndDeletingItLeavesThemWithoutGroup() throws Exception {
 		String viewId = newView();
 		ControllerView screen = new ControllerView();

@@ -10,8 +10,10 @@ import fr.fenvavio.nas.model.migrate.Wall;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -67,8 +69,38 @@ class ControllerWallTest {
 		assertNull(stored(NAME));
 	}
 
+	/** Adds a wall of that size from the add form and saves it. */
+	private static void add(ControllerWall screen, String name, String columns, String rows) {
+		SwingSteps.button(screen, "AddWall", null).doClick();
+		SwingSteps.type(screen.m_formattedTextFieldColumns, columns);
+		SwingSteps.type(screen.m_formattedTextFieldRows, rows);
+		SwingSteps.type(screen.m_formattedTextFieldName, name);
+		screen.m_comboSelectingSize.setSelectedIndex(4);
+		screen.m_jButtonSave.doClick();
+	}
+
 	@Test
-	void aNewWallWithoutResolutionIsNotStored() {
+	void aWallRenamedAfterAnotherIsAddedKeepsItsSize() {
+		ControllerWall screen = new ControllerWall();
+		SwingSteps.show(screen);
+		add(screen, NAME + "-a", "2", "1");
+		add(screen, NAME + "-b", "1", "2");
+
+		Wall first = stored(NAME + "-a");
+		JComponent row = screen.m_jPanelListWall.get(first.getWallUuid());
+		row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+		SwingSteps.type(screen.m_formattedTextFieldName, NAME + "-renamed");
+		screen.m_jButtonSave.doClick();
+
+		Wall renamed = stored(NAME + "-renamed");
+		assertEquals(2, renamed.getWallColumns());
+		assertEquals(1, renamed.getWallRows());
+		RestSqlWall.deleteWall(renamed);
+		RestSqlWall.deleteWall(stored(NAME + "-b"));
+	}
+
+	@Test
+	void aNewWallWithoutResolutionOrNameIsNotStored() {
 		ControllerWall screen = new ControllerWall();
 		SwingSteps.show(screen);
 		SwingSteps.button(screen, "AddWall", null).doClick();
@@ -77,5 +109,12 @@ class ControllerWallTest {
 		screen.m_jButtonSave.doClick();
 		assertNull(stored(NAME + "-no-size"));
 		assertNotNull(screen.getWallSelected());
+
+		// a name typed then erased is no name
+		SwingSteps.type(screen.m_formattedTextFieldName, "");
+		screen.m_comboSelectingSize.setSelectedIndex(4);
+		SwingSteps.answerNextDialog(JOptionPane.OK_OPTION);
+		screen.m_jButtonSave.doClick();
+		assertNull(stored(""));
 	}
 }
