@@ -53,7 +53,7 @@ public class CameraPanel extends Widget implements Runnable {
 	////////////////////////
 	private BufferedImage image = null;
 	private BufferedImage defaultImage = null;
-	private ImageInputStream dis;
+	protected ImageInputStream dis;
 	private boolean running = false;
 	private Thread thread = null;
 	private String address = null;
@@ -272,7 +272,7 @@ public class CameraPanel extends Widget implements Runnable {
 	 * 
 	 * @throws IOException
 	 */
-	private void readMJPGStream() throws IOException {
+	protected void readMJPGStream() throws IOException {
 
 		// Axis2120 frames have 3 lines before and 2 after each JPEG. Axis2xx and DLinkDCS900
 		// frames have 4 before and 1 after.
@@ -296,7 +296,7 @@ public class CameraPanel extends Widget implements Runnable {
 	 * 
 	 * @throws IOException
 	 */
-	private void readJPG() throws IOException {
+	protected void readJPG() throws IOException {
 		// A reader stops right after the picture's end marker, so the next picture (or the lines
 		// around it) is read from there. At the end of the stream read throws.
 		ImageReader reader = ImageIO.getImageReadersByFormatName("jpeg").next();

@@ -1,10 +1,12 @@
 package fr.fenvavio.nas.ui.elements;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.fenvavio.nas.common.AppInitializerUI;
 import fr.fenvavio.ui.flat.Text.LcdText;
+import fr.fenvavio.ui.widget.vlc.AbstractVlcPlayerInstance;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -13,8 +15,10 @@ import java.awt.Graphics2D;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -26,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -43,6 +48,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
+
+import uk.co.caprica.vlcj.player.MediaPlayer;
 
 /**
  * Widget previews as the Widget screen opens them: one UiWidget per widget type, its dialog shown,
@@ -169,42 +176,80 @@ class UiWidgetTest {
 	}
 
 	@Test
-	void ipcameraFrameIsDrawn() throws Exception {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(filled(64, 48, Color.GREEN), "jpg", jpeg);
-		CountDownLatch done = new CountDownLatch(1);
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/video.mjpg", exchange -> {
-			// The one frame sent again and again as a camera streams it (8 KB: the JPEG reader reads
-			// ahead by 4 KB), then the stream stays open.
-			exchange.sendResponseHeaders(200, 0);
-			OutputStream out = exchange.getResponseBody();
-			for (int sent = 0; sent < 8192; sent += jpeg.size()) {
-				out.write(jpeg.toByteArray());
-			}
-			out.flush();
+	void ipcameraFramesAreDrawnFromBareAndMultipartStreams() throws Exception {
+		for (boolean multipart : new boolean[] {false, true}) {
+			HttpServer server = cameraStream(multipart);
+			UiWidget ui = null;
 			try {
-				done.await(10, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+				ui = show(new UiWidget("ipcamera", "Camera", cameraAddress(server), null, null));
+				UiWidget camera = ui;
+				int rgb = waitFor(() -> {
+					Color c = new Color(centre(camera.widget));
+					return c.getGreen() > 200 && c.getRed() < 60 && c.getBlue() < 60 ? c.getRGB() : null;
+				});
+				assertTrue(new Color(rgb).getGreen() > 200, "multipart " + multipart);
+			} finally {
+				close(ui);
+				server.stop(0);
 			}
-			exchange.close();
-		});
-		server.start();
+		}
+	}
+
+	@Test
+	void vlcPlaysTheMultipartCameraStream() throws Exception {
+		HttpServer server = cameraStream(true);
 		UiWidget ui = null;
 		try {
-			ui = show(new UiWidget("ipcamera", "Camera", "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mjpg", null, null));
-			UiWidget camera = ui;
-			int rgb = waitFor(() -> {
-				Color c = new Color(centre(camera.widget));
-				return c.getGreen() > 200 && c.getRed() < 60 && c.getBlue() < 60 ? c.getRGB() : null;
-			});
-			assertTrue(new Color(rgb).getGreen() > 200);
+			ui = show(new UiWidget("vlc", "Video", cameraAddress(server), null, null));
+			MediaPlayer player = ((AbstractVlcPlayerInstance) field(ui.widget, "player")).getMediaPlayer();
+			assertNotNull(player, "libvlc not loaded");
+			assertEquals(Boolean.TRUE, waitFor(() -> player.isPlaying() && player.getMediaStatistics().i_decoded_video > 0 ? true : null));
 		} finally {
-			done.countDown();
 			close(ui);
 			server.stop(0);
 		}
+	}
+
+	/**
+	 * An MJPEG stream of green pictures on 127.0.0.1, four a second for ten seconds: bare JPEGs one
+	 * after another, or multipart/x-mixed-replace, each picture after its boundary and header lines.
+	 */
+	private static HttpServer cameraStream(boolean multipart) throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(filled(64, 48, Color.GREEN), "jpg", jpeg);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/video.mjpg", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", multipart ? "multipart/x-mixed-replace; boundary=frame" : "image/jpeg");
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				for (int i = 0; i < 40; i++) {
+					if (multipart) {
+						out.write(("--frame\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpeg.size() + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+					}
+					out.write(jpeg.toByteArray());
+					if (multipart) {
+						out.write("\r\n".getBytes(StandardCharsets.US_ASCII));
+					}
+					out.flush();
+					Thread.sleep(250);
+				}
+			} catch (IOException | InterruptedException e) {
+				// the client closed the stream
+			}
+		});
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+		return server;
+	}
+
+	private static String cameraAddress(HttpServer server) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mjpg";
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	private static UiWidget show(UiWidget ui) throws Exception {
