@@ -25,6 +25,7 @@ import java.sql.PreparedStatement;
 import java.util.Map;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -123,6 +124,14 @@ class ControllerDeviceTest {
 			standIn.destroy();
 			Files.delete(log);
 		}
+	}
+
+	@Test
+	void theSelectedMacOffersItsUpdate() throws Exception {
+		AppVariables.setDeviceUUIDSelected(PLAYER);
+		screen = new ControllerDevice();
+		SwingSteps.show(screen);
+		SwingUtilities.invokeAndWait(() -> assertTrue(screen.m_jComboUpdateList.isShowing()));
 	}
 
 	@Test

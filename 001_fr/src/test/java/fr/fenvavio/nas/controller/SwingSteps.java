@@ -2,7 +2,6 @@ package fr.fenvavio.nas.controller;
 
 import fr.fenvavio.nas.LoggedInSession;
 import fr.fenvavio.nas.common.AppDispatch;
-import fr.fenvavio.nas.common.data.AppVariables;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -38,16 +37,19 @@ final class SwingSteps {
 	/**
 	 * Opens a screen through the program's main window, as a click on its menu does, and returns it
 	 * once it shows. The window is built once as the program starts: on the login screen (the
-	 * session is closed first), then the login loads the application, as ControllerLogin does.
+	 * session is closed first, as the menu's close session does), then the login loads the
+	 * application, as ControllerLogin does, on the devices screen.
 	 */
 	static <T extends Component> T open(String menu, Class<T> type) throws Exception {
 		if (window == null) {
-			AppVariables.clearApplication();
+			AppDispatch.closeApplication();
 			window = new ControllerAppWindow();
 			LoggedInSession.login();
 			AppDispatch.loadApplication();
 			shown(ControllerDevice.class);
 		}
+		// other tests hang a listener of their own on the dispatch
+		AppDispatch.addListener(window);
 		AppDispatch.changeProccess(menu);
 		return shown(type);
 	}
