@@ -50,6 +50,11 @@ public final class LoggedInSession {
 			Runtime.getRuntime().addShutdownHook(new Thread(loggedInStandIn::destroy));
 		} else if (AppVariables.isAuhentified()) {
 			return;
+		} else {
+			// The closed session's logouts run on threads of their own (WsController.clear) and
+			// read the service ports when they run: they are let finish, so that none logs out the
+			// session opened below.
+			Thread.sleep(1000);
 		}
 		AppVariables.setIndexServer(ModelServer.getArrayServer().indexOf(loggedInServer));
 		String md5 = Authentication.hashPassword(PASSWORD);
