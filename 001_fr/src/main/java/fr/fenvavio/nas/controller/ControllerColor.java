@@ -337,7 +337,8 @@ final class ControllerColor extends ControllerAppProcessDesktop {
         setChange(false);
         closeInternalFrame();
         initPanelListColor();
-        // A save asked for on a screen switch releases the progress flag, which lets the switch go on.
+        // A save asked for on a screen switch releases the progress flag, which lets the switch
+        // go on.
         if (isOnchangeProcess)
             AppDispatch.setIsProgressProcess(false);
     }
