@@ -62,6 +62,11 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 		name = sName;
 		if(!loadMysqlConnection()) {
 			taskControllerSql.cancel();
+			timerTask1.cancel();
+			if(null != objMySQLManager) {
+				objMySQLManager.closeConnection();
+			}
+			setObjMySQLNds(null);
 			return;
 		}
 		loadWatchDog();
@@ -85,18 +90,24 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 	public boolean loadMysqlConnection() {
 		// Each call replaces the static manager, even when the new one is not valid. An invalid
 		// manager stays in place until the next timer tick clears it.
+		final MySQLManager previous = objMySQLManager;
 		setObjMySQLNds(new MySQLManager(url,login,password));
+		if(null != previous) {
+			previous.closeConnection();
+		}
 		if(null != objMySQLManager && objMySQLManager.isValidMySQL()) {
 			setBIsMysqlDisconnected(false);
 
 			if (AppLogger.getLogger().isInfoEnabled()) {
-				stringBuilderMessage.setLength(0);
-				stringBuilderMessage.append("[THREAD MYSQL]");
-				stringBuilderMessage.append(name);
-				stringBuilderMessage.append(
-						" ");
-				stringBuilderMessage.append("START");
-				AppLogger.getLogger().info(stringBuilderMessage.toString());
+				synchronized (stringBuilderMessage) {
+					stringBuilderMessage.setLength(0);
+					stringBuilderMessage.append("[THREAD MYSQL]");
+					stringBuilderMessage.append(name);
+					stringBuilderMessage.append(
+							" ");
+					stringBuilderMessage.append("START");
+					AppLogger.getLogger().info(stringBuilderMessage.toString());
+				}
 			}
 			return true;
 		}
@@ -142,13 +153,15 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 					}
 					setObjMySQLNds(null);
 					if (AppLogger.getLogger().isInfoEnabled()) {
-						stringBuilderMessage.setLength(0);
-						stringBuilderMessage.append("[THREAD MYSQL]");
-						stringBuilderMessage.append(name);
-						stringBuilderMessage.append(
-								" ");
-						stringBuilderMessage.append("LOST");
-						AppLogger.getLogger().info(stringBuilderMessage.toString());
+						synchronized (stringBuilderMessage) {
+							stringBuilderMessage.setLength(0);
+							stringBuilderMessage.append("[THREAD MYSQL]");
+							stringBuilderMessage.append(name);
+							stringBuilderMessage.append(
+									" ");
+							stringBuilderMessage.append("LOST");
+							AppLogger.getLogger().info(stringBuilderMessage.toString());
+						}
 					}
 				}
 			}else{
@@ -190,18 +203,21 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 		if(null != objMySQLManager) {
 			objMySQLManager.closeConnection();
 		}
+		setObjMySQLNds(null);
+		mysqlIsDisconnected = false;
 		if(!AppLogger.getLogger().isInfoEnabled()) {
 			return;
 		}
-		mysqlIsDisconnected = false;
 		if (AppLogger.getLogger().isInfoEnabled()) {
-			stringBuilderMessage.setLength(0);
-			stringBuilderMessage.append("[THREAD MYSQL]");
-			stringBuilderMessage.append(name);
-			stringBuilderMessage.append(
-					" ");
-			stringBuilderMessage.append("FINISH");
-			AppLogger.getLogger().info(stringBuilderMessage.toString());
+			synchronized (stringBuilderMessage) {
+				stringBuilderMessage.setLength(0);
+				stringBuilderMessage.append("[THREAD MYSQL]");
+				stringBuilderMessage.append(name);
+				stringBuilderMessage.append(
+						" ");
+				stringBuilderMessage.append("FINISH");
+				AppLogger.getLogger().info(stringBuilderMessage.toString());
+			}
 		}
 		}
 
@@ -220,8 +236,9 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 	 * @throws SQLException
 	 */
 	protected static PreparedStatement prepareStatement (final String sRequest)throws SQLException {
-		if(null != connection) {
-			return connection.prepareStatement(sRequest);
+		final Connection current = connection;
+		if(null != current) {
+			return current.prepareStatement(sRequest);
 		}
 		return null;
 	}
@@ -231,10 +248,11 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 	 * always close the statement. They do nothing while disconnected.
 	 */
 	protected static void prepareStatementDelete(final String sRequest, final String id) {
-		if (null != connection) {
+		final Connection current = connection;
+		if (null != current) {
 			PreparedStatement pstmt = null;
 			try {
-				pstmt = connection.prepareStatement(sRequest);
+				pstmt = current.prepareStatement(sRequest);
 				pstmt.setString(1, id);
 				pstmt.executeUpdate();
 			} catch (SQLException e) {
@@ -246,10 +264,11 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 	}
 
 	protected static void prepareStatementDelete(final String sRequest, final int id) {
-		if (null != connection) {
+		final Connection current = connection;
+		if (null != current) {
 			PreparedStatement pstmt = null;
 			try {
-				pstmt = connection.prepareStatement(sRequest);
+				pstmt = current.prepareStatement(sRequest);
 				pstmt.setInt(1, id);
 				pstmt.executeUpdate();
 			} catch (SQLException e) {
@@ -268,8 +287,9 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 	 * @throws SQLException
 	 */
 	protected static PreparedStatement prepareStatement(final String sRequest,final int iValue)throws SQLException {
-		if(null != connection) {
-			return connection.prepareStatement(sRequest,iValue);
+		final Connection current = connection;
+		if(null != current) {
+			return current.prepareStatement(sRequest,iValue);
 		}
 		return null;
 	}
@@ -409,6 +429,9 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = prepareStatement(sRequest, Statement.RETURN_GENERATED_KEYS);
+			if (null == pstmt) {
+				return -1;
+			}
 			binder.bind(pstmt);
 			pstmt.executeUpdate();
 			js = resultSetToJSONGenerateKey(pstmt);
@@ -445,6 +468,9 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = prepareStatement(sRequest, Statement.RETURN_GENERATED_KEYS);
+			if (null == pstmt) {
+				return null;
+			}
 			binder.bind(pstmt);
 			pstmt.executeUpdate();
 			js = resultSetToJSONGenerateKey(pstmt);
@@ -486,6 +512,9 @@ public class ControllerSql implements AppInterfaceVariablesSql{
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = prepareStatement(sRequest);
+			if (null == pstmt) {
+				return;
+			}
 			for (final T item: items) {
 				pstmt.setString(1, idExtractor.apply(item));
 				pstmt.setString(2, groupId);
