@@ -34,10 +34,14 @@ public final class RestSqlCheck {
 		// Returns the COLUMN_TYPE of the first DESCRIBE row whose COLUMN_NAME equals sColumns. It
 		// returns "" when no row matches, including when disconnected.
 		String r = "";
-		REQUEST.setLength(0);
-		REQUEST.append("DESCRIBE ");
-		REQUEST.append(sTable);
-		final JSONArray js = ControllerSql.requestResultJSONArray(REQUEST.toString());
+		final String sql;
+		synchronized (REQUEST) {
+			REQUEST.setLength(0);
+			REQUEST.append("DESCRIBE ");
+			REQUEST.append(sTable);
+			sql = REQUEST.toString();
+		}
+		final JSONArray js = ControllerSql.requestResultJSONArray(sql);
 		try {
 			final int length = js.length();
 			for (int count = 0; count < length; ++count){
