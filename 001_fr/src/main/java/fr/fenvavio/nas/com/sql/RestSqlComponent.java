@@ -745,7 +745,7 @@ public final class RestSqlComponent {
             PreparedStatement pstmt = null;
             try {
                 pstmt = ControllerSql.prepareStatement("INSERT INTO graph(graph_duration,graph_type,graph_model_graph_id) VALUES (?,?,?)", Statement.RETURN_GENERATED_KEYS);
-                pstmt.setInt(1, eArea.getM_iLabelNum());
+                pstmt.setInt(1, eArea.getM_iGraphDuration());
                 pstmt.setString(2, eArea.getM_sGraphType());
                 // graph_model_graph_id ties the new graph to its model graph and is bound as a
                 // string.
@@ -943,6 +943,10 @@ public final class RestSqlComponent {
                 ControllerSql.finallySQLRequest(pstmt);
             }
 
+            // Without a generated link id, no component is inserted.
+            if (iGenerateIdLink == -1) {
+                return;
+            }
             REQUEST.setLength(0);
             // The type 'link' is fixed in the SQL. component_component_num is always 1, and
             // component_data_uid takes getM_sObjectInterface1().
@@ -1014,6 +1018,9 @@ public final class RestSqlComponent {
                 ControllerSql.finallySQLRequest(pstmt);
             }
 
+            if (iGenerateIdLink == -1) {
+                return;
+            }
             REQUEST.setLength(0);
             REQUEST.append("INSERT INTO component (component_type, component_text, component_font, component_font_size, component_font_style, component_zone_id, component_component_num, component_external_id, component_view_id, component_layer, component_data_uid,component_model_component_id,component_model_zone_id)");
             REQUEST.append(" VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)");
