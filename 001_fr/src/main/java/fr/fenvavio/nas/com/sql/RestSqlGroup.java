@@ -42,14 +42,6 @@ public final class RestSqlGroup {
     }
 
     /**
-     * Shared query buffer used by the methods that build their SQL over several appends. Each such
-     * method clears it with setLength(0) before appending, so no text from an earlier query is
-     * carried into the next one. The finished text is read with toString() right before
-     * prepareStatement.
-     */
-    private static final StringBuilder REQUEST = new StringBuilder();
-
-    /**
      * Recuperer les donnees
      *
      * @return List<GroupModel>
@@ -192,7 +184,7 @@ public final class RestSqlGroup {
             // getViewGroupHashMapIdName, so all three read the same result shape.
             j_array = ControllerRest.post("group", "getViewGroup", groupModel.getGroupId());
         } else {
-            REQUEST.setLength(0);
+            final StringBuilder REQUEST = new StringBuilder();
             REQUEST.append("SELECT view_id,view_name FROM group_view_relation");
             REQUEST.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
             // Only views with a positive height and width are returned, sorted by name.
@@ -242,14 +234,14 @@ public final class RestSqlGroup {
         if (ControlVersion.isVersionREST()) {
             j_array = ControllerRest.post("group", "getViewGroup", userModel.getGroupId());
         } else {
-            REQUEST.setLength(0);
+            final StringBuilder REQUEST = new StringBuilder();
             REQUEST.append("SELECT ");
             REQUEST.append("view.view_id, view.view_name, view.view_description, view.view_width,");
             REQUEST.append("view.view_height, view.view_detailsInterval, view.view_color_id,");
             // With the left joins, a view that has no display or plan relation still appears, and
             // its counts are 0, because COUNT ignores the null columns those joins produce.
-            REQUEST.append(" Count(display_view_relation.display_view_relation_id) AS count_display_relation,");
-            REQUEST.append(" Count(plan_view_relation.plan_view_relation_id) AS count_plan_relation");
+            REQUEST.append(" Count(DISTINCT display_view_relation.display_view_relation_id) AS count_display_relation,");
+            REQUEST.append(" Count(DISTINCT plan_view_relation.plan_view_relation_id) AS count_plan_relation");
             REQUEST.append(" FROM group_view_relation");
             REQUEST.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
             REQUEST.append(" Left Join display_view_relation ON view.view_id = display_view_relation.view_view_id");
@@ -305,7 +297,7 @@ public final class RestSqlGroup {
         if (ControlVersion.isVersionREST()) {
             j_array = ControllerRest.post("group", "getViewGroup", userModel.getGroupId());
         } else {
-            REQUEST.setLength(0);
+            final StringBuilder REQUEST = new StringBuilder();
             REQUEST.append("SELECT view.view_id, view.view_name");
             REQUEST.append(" FROM group_view_relation");
             REQUEST.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
