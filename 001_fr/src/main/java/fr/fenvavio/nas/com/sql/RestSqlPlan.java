@@ -400,6 +400,7 @@ public final class RestSqlPlan {
 
             } catch (SQLException | JSONException e) {
                 AppLogger.getLogger().error("NAS : ", e);
+                return iGeneratedId;
             } finally {
                 ControllerSql.finallySQLRequest(pstmt);
             }
