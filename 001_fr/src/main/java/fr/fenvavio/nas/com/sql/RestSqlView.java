@@ -108,7 +108,7 @@ public final class RestSqlView {
 		JSONArray js = null;
 		if(ControlVersion.isVersionREST()){
 
-			js = ControllerRest.post("view", "get_view", viewModel.getViewId());
+			js = ControllerRest.post("view", "get_view", null!=viewModel ? viewModel.getViewId() : null);
 
 		}else{
 
@@ -178,8 +178,8 @@ public final class RestSqlView {
 			REQUEST.append("SELECT ");
 			REQUEST.append("view.view_id, view.view_name, view.view_description, view.view_width,");
 			REQUEST.append("view.view_height, view.view_detailsInterval, view.view_color_id,");
-			REQUEST.append(" Count(display_view_relation.display_view_relation_id) AS count_display_relation,");
-			REQUEST.append(" Count(plan_view_relation.plan_view_relation_id) AS count_plan_relation");
+			REQUEST.append(" Count(DISTINCT display_view_relation.display_view_relation_id) AS count_display_relation,");
+			REQUEST.append(" Count(DISTINCT plan_view_relation.plan_view_relation_id) AS count_plan_relation");
 			REQUEST.append(" FROM view");
 			REQUEST.append(" Left Join display_view_relation ON view.view_id = display_view_relation.view_view_id");
 			REQUEST.append(" Left Join plan_view_relation ON view.view_id = plan_view_relation.view_id");
