@@ -24,12 +24,6 @@ import org.json.JSONException;
 public final class RestSqlWidget {
 
     /**
-     * Constant String allow to do request to the database
-     */
-    private static final StringBuilder REQUEST = new StringBuilder();
-
-
-    /**
      * Private constructor to hide the public implicit
      */
     private RestSqlWidget() {
@@ -60,7 +54,7 @@ public final class RestSqlWidget {
 
                 final String CONST_WIDGET_NAME = "widget_name";
 
-                REQUEST.setLength(0);
+                final StringBuilder REQUEST = new StringBuilder();
                 REQUEST.append("SELECT * FROM group_widget_relation");
                 REQUEST.append(" Inner Join widget ON group_widget_relation.widget_widget_id = widget.widget_id");
                 REQUEST.append(" WHERE group_widget_relation.group_group_id = ? ORDER BY ");
