@@ -12,12 +12,14 @@ import fr.pelsator.model.nas.ControlVersion;
 import fr.pelsator.model.nas.ModelData;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.rmi.RemoteException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.zip.Inflater;
@@ -122,10 +124,11 @@ public final class RestControllerCollect {
 							new ByteArrayInputStream(wsCollect.getCompressedXmlMonitoring()), decompresser, 8192);
 					byte[] byteBuff = new byte[8192];
 
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					while ((bytesRead = zis.read(byteBuff)) != -1) {
-						result.append(
-								new String(byteBuff, 0, bytesRead, StandardCharsets.UTF_8));
+						out.write(byteBuff, 0, bytesRead);
 					}
+					result.append(new String(out.toByteArray(), StandardCharsets.UTF_8));
 
 				}
 
@@ -164,9 +167,11 @@ public final class RestControllerCollect {
 
 			try {
 				
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				while ((bytesRead = zis.read(byteBuff)) != -1) {
-					result.append(new String(byteBuff, 0, bytesRead, StandardCharsets.UTF_8));
+					out.write(byteBuff, 0, bytesRead);
 				}
+				result.append(new String(out.toByteArray(), StandardCharsets.UTF_8));
 				
 			} catch (IOException e) {
 				AppLogger.getLogger().error("NAS : ", e);
@@ -219,9 +224,11 @@ public final class RestControllerCollect {
 				
 				while ((entry = zis.getNextEntry()) != null) {
 					if (!entry.isDirectory()) {
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						while ((bytesRead = zis.read(byteBuff)) != -1) {
-							result.append(new String(byteBuff, 0, bytesRead, StandardCharsets.UTF_8));
+							out.write(byteBuff, 0, bytesRead);
 						}
+						result.append(new String(out.toByteArray(), StandardCharsets.UTF_8));
 					}
 				}
 				
@@ -244,9 +251,11 @@ public final class RestControllerCollect {
 
 					while ((entry = zis.getNextEntry()) != null) {
 						if (!entry.isDirectory()) {
+							ByteArrayOutputStream out = new ByteArrayOutputStream();
 							while ((bytesRead = zis.read(byteBuff)) != -1) {
-								result.append(new String(byteBuff, 0, bytesRead, StandardCharsets.UTF_8));
+								out.write(byteBuff, 0, bytesRead);
 							}
+							result.append(new String(out.toByteArray(), StandardCharsets.UTF_8));
 						}
 					}
 
@@ -318,7 +327,10 @@ public final class RestControllerCollect {
 	public static Future<?> load(boolean bOnloadApp) {
 
 		hasOnload(bOnloadApp);
-		return Executors.newSingleThreadExecutor().submit(RestControllerCollect::start);
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		Future<?> future = executor.submit(RestControllerCollect::start);
+		executor.shutdown();
+		return future;
 
 	}
 
