@@ -12,6 +12,7 @@ import fr.pelsator.nds.lib.rest.nsas.NsasRestCollectEndpoint;
 import jakarta.ws.rs.client.Client;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -108,13 +109,16 @@ public final class RestWsControllerCollect {
                     decompresser, MTU);
             var byteBuff = new byte[MTU];
 
+            var out = new ByteArrayOutputStream();
             while ((bytesRead = zis.read(byteBuff)) != -1) {
-                result.append(new String(byteBuff, 0, bytesRead, StandardCharsets.UTF_8));
+                out.write(byteBuff, 0, bytesRead);
             }
+            result.append(new String(out.toByteArray(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             AppLogger.getLogger().error("NAS : ", e);
+        } finally {
+            decompresser.end();
         }
-        decompresser.end();
         return result;
 
     }
@@ -134,9 +138,11 @@ public final class RestWsControllerCollect {
                 var bytesRead = 0;
                 while ((entry = zis.getNextEntry()) != null) {
                     if (!entry.isDirectory()) {
+                        var out = new ByteArrayOutputStream();
                         while ((bytesRead = zis.read(byteBuff)) != -1) {
-                            result.append(new String(byteBuff, 0, bytesRead, StandardCharsets.UTF_8));
+                            out.write(byteBuff, 0, bytesRead);
                         }
+                        result.append(new String(out.toByteArray(), StandardCharsets.UTF_8));
                     }
                 }
             }
@@ -172,7 +178,10 @@ public final class RestWsControllerCollect {
      */
     public static java.util.concurrent.Future<?> load(boolean bOnloadApp) {
         hasOnload(bOnloadApp);
-        return Executors.newSingleThreadExecutor().submit(RestWsControllerCollect::start);
+        var executor = Executors.newSingleThreadExecutor();
+        var future = executor.submit(RestWsControllerCollect::start);
+        executor.shutdown();
+        return future;
     }
 
     /**
