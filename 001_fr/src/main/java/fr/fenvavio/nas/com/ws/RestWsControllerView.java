@@ -235,6 +235,10 @@ public final class RestWsControllerView {
 		} else {
 			try {
 				// A RemoteException gives an empty array, not null.
+				//No connection to NAS
+				if (!isConnect()) {
+					return new byte[0];
+				}
 				return wsView.getImage(sImagePath);
 			} catch (RemoteException e) {
 				AppLogger.getLogger().error("NAS : ", e);
@@ -352,6 +356,10 @@ public final class RestWsControllerView {
 			return modelData.getDataByte();
 		} else {
 			try {
+				//No connection to NAS
+				if (!isConnect()) {
+					return new byte[0];
+				}
 				// The SOAP operation for a single sound is getSounds.
 				return wsView.getSounds(sSoundPath);
 			} catch (RemoteException e) {
