@@ -4,6 +4,7 @@ import fr.pelsator.model.nas.ControlVersion;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.rpc.ServiceException;
@@ -77,11 +78,17 @@ public final class WsController {
 	public static void clear() {
 		// Each logout runs on its own thread, so one slow or failing logout does not hold up the
 		// others or the caller. clear returns before they finish.
-		Executors.newSingleThreadExecutor().execute(RestWsControllerClient::logout);
-		Executors.newSingleThreadExecutor().execute(RestControllerCollect::logout);
-		Executors.newSingleThreadExecutor().execute(RestControllerNotification::logout);
-		Executors.newSingleThreadExecutor().execute(RestWsControllerPredictif::logout);
-		Executors.newSingleThreadExecutor().execute(RestWsControllerServer::logout);
-		Executors.newSingleThreadExecutor().execute(RestWsControllerView::logout);
+		runLogout(RestWsControllerClient::logout);
+		runLogout(RestControllerCollect::logout);
+		runLogout(RestControllerNotification::logout);
+		runLogout(RestWsControllerPredictif::logout);
+		runLogout(RestWsControllerServer::logout);
+		runLogout(RestWsControllerView::logout);
+	}
+
+	private static void runLogout(Runnable task) {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(task);
+		executor.shutdown();
 	}
 }
