@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.GraphicsEnvironment;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.LookAndFeel;
@@ -38,6 +39,12 @@ public final class AppInitializerUI
 		MyIconFontSwing.register(GoogleMaterialDesignIcons.getIconFont());
 	    MyIconFontSwing.register(FontAwesome.getIconFont());
 	    MyIconFontSwing.register(Entypo.getIconFont());
+    }
+
+    private static Font loadFont(String path) throws IOException, FontFormatException {
+        try (InputStream in = AppInitializerUI.class.getResource(path).openStream()) {
+            return Font.createFont(Font.TRUETYPE_FONT, in);
+        }
     }
 
     /**
@@ -84,15 +91,15 @@ public final class AppInitializerUI
 			 // resource must be on the classpath: getResource returns null otherwise, and the
 			 // NullPointerException this causes is not caught here.
 			 GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/LCD2U___.TTF").openStream()));
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/TRANA___.TTF").openStream()));
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/TRANGA__.TTF").openStream()));
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/ALPNSCND.TTF").openStream()));
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/ELEKTRA_.ttf").openStream()));
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/ZEROTHRE.TTF").openStream()));
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/BaronNeueBold.otf").openStream()));
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/BaronNeueItalic.otf").openStream()));
-			 ge.registerFont(Font.createFont(Font.TRUETYPE_FONT , AppInitializerUI.class.getResource("/ressources/BaronNeue.otf").openStream()));
+			 ge.registerFont(loadFont("/ressources/LCD2U___.TTF"));
+			 ge.registerFont(loadFont("/ressources/TRANA___.TTF"));
+			 ge.registerFont(loadFont("/ressources/TRANGA__.TTF"));
+			 ge.registerFont(loadFont("/ressources/ALPNSCND.TTF"));
+			 ge.registerFont(loadFont("/ressources/ELEKTRA_.ttf"));
+			 ge.registerFont(loadFont("/ressources/ZEROTHRE.TTF"));
+			 ge.registerFont(loadFont("/ressources/BaronNeueBold.otf"));
+			 ge.registerFont(loadFont("/ressources/BaronNeueItalic.otf"));
+			 ge.registerFont(loadFont("/ressources/BaronNeue.otf"));
 		 
 		}
 		catch (IOException | FontFormatException e)
