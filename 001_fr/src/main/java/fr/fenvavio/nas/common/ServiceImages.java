@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -46,6 +47,13 @@ public final class ServiceImages
 
 	private static final int WITDH_BUFFER_IMG = 1920;
 	private static final int HEIGHT_BUFFER_IMG = 1080;
+
+	private static final ExecutorService ENCODER = Executors.newSingleThreadExecutor(r ->
+	{
+		Thread thread = new Thread(r);
+		thread.setDaemon(true);
+		return thread;
+	});
 	
 	private ServiceImages()
 	{
@@ -95,9 +103,9 @@ public final class ServiceImages
 
 		if (bufferedImage != null)
 		{
-			// Encoding runs on a new single-thread executor. Until it finishes, the entry is
+			// Encoding runs on a shared single-thread executor. Until it finishes, the entry is
 			// absent and a repeat call loads the file from disk again.
-			Executors.newSingleThreadExecutor().execute(() ->
+			ENCODER.execute(() ->
 			{
 				try
 				{
@@ -106,7 +114,10 @@ public final class ServiceImages
 						// The format name is the text after the last '.', e.g. "photo.jpg" gives
 						// "jpg".
 						ImageIO.write(bufferedImage, path.substring(path.lastIndexOf('.') + 1), baos);
-					    imagesByte.put(sPath, baos.toByteArray());
+						synchronized (ServiceImages.class)
+						{
+							imagesByte.put(sPath, baos.toByteArray());
+						}
 					}
 				}
 				catch (IOException ex)
@@ -147,14 +158,17 @@ public final class ServiceImages
 		BufferedImage bufferedImage = getImage(path, WITDH_VIGNETTE, HEIGHT_VIGNETTE, false);
 		if (bufferedImage != null)
 		{
-			Executors.newSingleThreadExecutor().execute(() ->
+			ENCODER.execute(() ->
 			{
 				try
 				{
 					try (ByteArrayOutputStream baos = new ByteArrayOutputStream())
 					{
 						ImageIO.write(bufferedImage, sExtension, baos);
-						imagesByteVignette.put(sPath, baos.toByteArray());
+						synchronized (ServiceImages.class)
+						{
+							imagesByteVignette.put(sPath, baos.toByteArray());
+						}
 					}
 				}
 				catch (IOException ex)
@@ -197,14 +211,17 @@ public final class ServiceImages
 			{
 				return null;
 			}
-			Executors.newSingleThreadExecutor().execute(() ->
+			ENCODER.execute(() ->
 			{
 				try
 				{
 					try (ByteArrayOutputStream baos = new ByteArrayOutputStream())
 					{
 						ImageIO.write(bufferedImage, sPath.substring(sPath.lastIndexOf('.') + 1), baos);
-						imagesRessource.put(sPath, baos.toByteArray());
+						synchronized (ServiceImages.class)
+						{
+							imagesRessource.put(sPath, baos.toByteArray());
+						}
 					}
 				}
 				catch (IOException ex)
@@ -294,14 +311,19 @@ public final class ServiceImages
 			// TYPE_INT_ARGB keeps the transparency of the source.
 			buffered.getGraphics().drawImage(image, 0, 0, null);
 			
-			Executors.newSingleThreadExecutor().execute(() ->
+			ENCODER.execute(() ->
 			{
 				try
 				{
 					try (ByteArrayOutputStream baos = new ByteArrayOutputStream())
 					{
-						ImageIO.write(buffered, path.substring(path.lastIndexOf('.') + 1), baos);
-						imagesRessource.put(sPath, baos.toByteArray());
+						if (ImageIO.write(buffered, path.substring(path.lastIndexOf('.') + 1), baos))
+						{
+							synchronized (ServiceImages.class)
+							{
+								imagesRessource.put(sPath, baos.toByteArray());
+							}
+						}
 					}
 				}
 				catch (IOException ex)
@@ -318,13 +340,13 @@ public final class ServiceImages
 		return null;
 	}
 
-	public static void clearImages()
+	public static synchronized void clearImages()
 	{
 		// Clears only the full-size cache.
 		imagesByte.clear();
 	}
 
-	public static void clear()
+	public static synchronized void clear()
 	{
 		// The resource cache is left intact. No method here clears it.
 		imagesByte.clear();
@@ -427,13 +449,16 @@ public final class ServiceImages
 			ImageReader reader = iter.next();
 			try
 			{
-				int minIndex = reader.getMinIndex();
-				reader.setInput(new FileImageInputStream(imgFile.toFile()));
+				try (FileImageInputStream input = new FileImageInputStream(imgFile.toFile()))
+				{
+					reader.setInput(input);
+					int minIndex = reader.getMinIndex();
 					sBDim.setLength(0);
 					sBDim.append(reader.getWidth(minIndex));
 					sBDim.append(" x ");
 					sBDim.append(reader.getHeight(minIndex));
 					return sBDim.toString();
+				}
 			} catch (IOException ex)
 			{
 				AppLogger.getLogger().error("NAS : ", ex);				
