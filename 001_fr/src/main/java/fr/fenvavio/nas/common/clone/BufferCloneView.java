@@ -44,9 +44,11 @@ public final class BufferCloneView {
 		ViewModel view = new ViewModel();
 		view.setViewId(sViewIdSource);
 		view = RestSqlView.getView(view);
-		// If the lookup returns no id, viewSource keeps the view from an earlier call.
+		// If the lookup returns no id, viewSource is left null.
 		if (view.getViewId() != null) {
 			viewSource = view;
+		} else {
+			viewSource = null;
 		}
 		// Ajoute les éléments hosts et services
 		RestSqlArea.getViewElements(sViewIdSource);
@@ -62,7 +64,7 @@ public final class BufferCloneView {
 		// Ajoute les composants hosts
 		arrayComponentLabelHost = RestSqlComponent.getArrayelementmodel();
 
-		arrayHostSelected = RestSqlObject.getElementsListNDS(viewSource.getViewId());
+		arrayHostSelected = RestSqlObject.getElementsListNDS(sViewIdSource);
 		RestSqlComponent.clearComponents();
 
 	}
