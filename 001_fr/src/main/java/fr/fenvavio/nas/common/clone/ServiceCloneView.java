@@ -332,7 +332,7 @@ public final class ServiceCloneView {
 	    			// If the scaled font is taller than the zone, it is recomputed from the zone
 	    			// height minus 2.
 	    			if (elementArea.getM_iFontSize() > elementArea.getM_iHeight()) {
-	    				elementArea.setM_iFontSize(ServiceCloneView.getSize(elementArea.getM_iHeight()-2));
+	    				elementArea.setM_iFontSize(ServiceCloneView.getSize((int) ((elementArea.getM_iHeight() - 2) * m_dCoefHeight)));
 	    			}
 	    		}
 			}
@@ -399,7 +399,7 @@ public final class ServiceCloneView {
     	    			if (!m_bHeightEqual) {
     	    				elementArea1.setM_iFontSize(ServiceCloneView.getSize(elementArea1.getM_iFontSize()));
     		    			if (elementArea1.getM_iFontSize() > elementArea.getM_iHeight()) {
-    		    				elementArea1.setM_iFontSize(ServiceCloneView.getSize(elementArea.getM_iHeight() - 2));
+    		    				elementArea1.setM_iFontSize(ServiceCloneView.getSize((int) ((elementArea.getM_iHeight() - 2) * m_dCoefHeight)));
     		    			}
     		    		}
     	    			if(m_bDepend) {
@@ -410,7 +410,8 @@ public final class ServiceCloneView {
     		    			}
     	    				
     	    				elementArea.setM_sGraphicViewId(m_sViewIdTarget);
-    	    				elementArea.setM_sDataUid(elementArea1.getM_sDataUid());
+    	    				elementArea.setM_sDataUid(elementArea1.getM_sDataUid() == null ? null
+    	    						: elementArea1.getM_sDataUid().replace(m_sPrefixTarget, m_sPrefixReplacement));
     	    				elementArea.setM_sFontPolice(elementArea1.getM_sFontPolice());
     	    				elementArea.setM_iFontSize(elementArea1.getM_iFontSize());
     	    				elementArea.setM_sFontStyle(elementArea1.getM_sFontStyle());
@@ -500,7 +501,7 @@ public final class ServiceCloneView {
     				    		if (!m_bHeightEqual) {
     				    			elementRect.setM_iFontSize(ServiceCloneView.getSize(elementRect.getM_iFontSize()));
     				    			if (elementRect.getM_iFontSize() > elementArea.getM_iZoneRectHeight()) {
-    				    				elementRect.setM_iFontSize(ServiceCloneView.getSize(elementArea.getM_iZoneRectHeight() - 2));
+    				    				elementRect.setM_iFontSize(ServiceCloneView.getSize((int) ((elementArea.getM_iZoneRectHeight() - 2) * m_dCoefHeight)));
     				    			}
     				    		}
     				    		
@@ -576,7 +577,7 @@ public final class ServiceCloneView {
 		    	    		if (!m_bHeightEqual) {
 		    	    			elementsLabel.get(iCount2).setM_iFontSize(ServiceCloneView.getSize(elementsLabel.get(iCount2).getM_iFontSize()));
 		    	    			if (elementsLabel.get(iCount2).getM_iFontSize() > elementArea.getM_iHeight()) {
-		    	    				elementsLabel.get(iCount2).setM_iFontSize(ServiceCloneView.getSize(elementArea.getM_iHeight() -2 ));
+		    	    				elementsLabel.get(iCount2).setM_iFontSize(ServiceCloneView.getSize((int) ((elementArea.getM_iHeight() - 2) * m_dCoefHeight)));
 		    	    			}
 		    	    		}
 		    	    		ElementComponentModel element = new ElementComponentModel();
@@ -601,7 +602,8 @@ public final class ServiceCloneView {
 							//Add Source Model IDs
 		    	    		element.setM_sGraphicViewId(m_sViewIdTarget);
 		    	    		element.setM_sExternal_Id(elementsLabel.get(iCount2).getM_sExternal_Id());
-		    	    		element.setM_sDataUid(elementsLabel.get(iCount2).getM_sDataUid().replace(m_sPrefixTarget, m_sPrefixReplacement));
+		    	    		element.setM_sDataUid(elementsLabel.get(iCount2).getM_sDataUid() == null ? null
+		    	    				: elementsLabel.get(iCount2).getM_sDataUid().replace(m_sPrefixTarget, m_sPrefixReplacement));
 		    	    		element.setM_sXmlExternalId(elementsLabel.get(iCount2).getM_sXmlExternalId());
 		    	    		element.setM_iLayer(elementArea.getM_iLayer());
 		    	    		element.setM_sBackgroundColor(elementsLabel.get(iCount2).getM_sBackgroundColor());
