@@ -144,7 +144,7 @@ public final class AppMonitoring {
 							objNagiosService = new MonitoringElement();
 							objNagiosService.setM_sObjectId(service.getAttributeValue(ID));
 							output = service.getAttributeValue("output");
-							objNagiosService.setM_sCurrent_state(Integer.parseInt(element.getAttributeValue("current_state")));
+							objNagiosService.setM_sCurrent_state(Integer.parseInt(service.getAttributeValue("current_state")));
 							stringBuilder.setLength(0);
 							stringBuilder.append(service.getAttributeValue(DISPLAY_NAME));
 							// Output mentioning "html" is shown as "(html)". Other output is cut
