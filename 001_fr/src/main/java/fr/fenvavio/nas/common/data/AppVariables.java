@@ -155,6 +155,7 @@ public final class AppVariables
     // returns.
     final ExecutorService executorLoadRess = Executors.newSingleThreadExecutor();
     executorLoadRess.execute(Ressources::clearRessources);
+    executorLoadRess.shutdown();
     // This also empties the ACL rules and resets currentGroup to an empty GroupModel.
     setCurrentUser(null);
     setViewSelected(null, null);
