@@ -76,6 +76,7 @@ public final class Ressources
     {
       LoaderImages.load(null);
     });
+    executorLoadRess.shutdown();
   }
 
   public static void loadImages(final String string)
@@ -85,12 +86,14 @@ public final class Ressources
     {
       LoaderImages.load(string);
     });
+    executorLoadRess.shutdown();
   }
 
   public static void loadSounds()
   {
     final ExecutorService executorLoadRess = Executors.newSingleThreadExecutor();
     executorLoadRess.execute(LoaderSounds::load);
+    executorLoadRess.shutdown();
   }
 
   private static void loadPredictif()
@@ -100,6 +103,7 @@ public final class Ressources
     {
       final ExecutorService executorLoadRess = Executors.newSingleThreadExecutor();
       executorLoadRess.execute(RestWsControllerPredictif::load);
+      executorLoadRess.shutdown();
     }
   }
 
