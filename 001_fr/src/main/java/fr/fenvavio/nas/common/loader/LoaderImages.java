@@ -46,7 +46,7 @@ public final class LoaderImages {
 	 * Cleared by interrupt() and checked once per list entry, so the current entry finishes and
 	 * the rest are skipped. Each load() sets it again.
 	 */
-	private static boolean isStart;
+	private static volatile boolean isStart;
 
 	/**
 	 * Shared by every method here. Each use resets its length and copies the result to a String
@@ -183,7 +183,7 @@ public final class LoaderImages {
 							// The raw download goes to a "tmp" folder beside the image. For
 							// example, ".../srv/a/b.png" uses ".../srv/a/tmp/b.png", and
 							// ImageReducer writes sDestination from it.
-							String	sDestinationTmp = StringUtils.replace(sDestination, sName, StringUtils.EMPTY);
+							String	sDestinationTmp = sDestination.substring(0, sDestination.length() - sName.length());
 
 							LoaderImages.stringBuilder.setLength(0);
 							LoaderImages.stringBuilder.append(sDestinationTmp);
@@ -196,10 +196,11 @@ public final class LoaderImages {
 							final Path pathLocal = Paths.get(sDestination);
 							boolean isChange = false;
 							// The server size is compared with the tmp copy, which holds the bytes
-							// as received. If they match, the download is skipped and isChange
-							// stays false.
+							// as received. If they match and the final image exists, the download
+							// is skipped and isChange stays false.
 							if (pathDestinationTmp.toFile().exists() == false
-									|| lSourceSize != Files.size(pathDestinationTmp)) {
+									|| lSourceSize != Files.size(pathDestinationTmp)
+									|| pathLocal.toFile().exists() == false) {
 								isChange = downloadFile(sSource, sDestinationTmp, pathDestinationTmp.toFile(), sDestination,
 										pathLocal.toFile());
 							}
@@ -338,7 +339,7 @@ public final class LoaderImages {
 			// This runs concurrently on pool threads, so it uses a local builder rather than the
 			// shared static one. For example, ".../a/b.png" maps to ".../a/mini/b.png".
 			final StringBuilder stringBuilder = new StringBuilder();
-			stringBuilder.append(StringUtils.replace(sLocalPath, imageNds.getName(), StringUtils.EMPTY));
+			stringBuilder.append(sLocalPath, 0, sLocalPath.length() - imageNds.getName().length());
 			stringBuilder.append("mini");
 			stringBuilder.append(File.separator);
 			stringBuilder.append(imageNds.getName());
