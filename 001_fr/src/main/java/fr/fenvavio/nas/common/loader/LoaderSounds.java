@@ -204,6 +204,7 @@ public final class LoaderSounds {
 			destinationFile.flush();
 		} catch (IOException e) {
 			AppLogger.getLogger().error("NAS : ", e);
+			Files.deleteIfExists(Paths.get(sDestinationBuffer));
 			}
 	}
 }
