@@ -154,7 +154,7 @@ public final class Toolbox
 
         m_sB.setLength(0);
 
-        if (Math.abs(dMax - 0.0) / Math.max(dMax, 0.0) < 0.00001)
+        if (Math.abs(dMax - 0.0) < 0.00001)
         {
             m_sB.append("0");
             m_sB.append(",00");
