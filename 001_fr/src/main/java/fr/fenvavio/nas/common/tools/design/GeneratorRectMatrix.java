@@ -114,9 +114,9 @@ public final class GeneratorRectMatrix {
 	    // espace vide horizontal
 	    final int iMargeWith = (calculateWitdhMargebyZone(m_iWidthZone, m_iObjectByWidth, m_iWidthObject) * 2)
 	            - m_iWidthSpace * 2;
-	    // Widening is tried only when the doubled margin, minus two spacings, exceeds the column
-	    // count.
-	    if (iMargeWith > m_iObjectByWidth) {
+	    // Widening is tried only when there is at least one column and the doubled margin, minus
+	    // two spacings, exceeds the column count.
+	    if (m_iObjectByWidth > 0 && iMargeWith > m_iObjectByWidth) {
 	        while (!isValid) {
 	            // agrandit tant que la ligne tient dans la zone
 	            if (((m_iWidthObject + 1) + m_iWidthSpace) * m_iObjectByWidth < m_iWidthZone) {
@@ -131,7 +131,7 @@ public final class GeneratorRectMatrix {
 	    // espace vide vertical
 	    final int iMargeHeight = (calculateHeightMargebyZone(m_iHeightZone, m_iObjectByHeight, m_iHeightObject) * 2)
 	            - m_iHeightSpace * 2;
-	    if (iMargeHeight > m_iObjectByHeight) {
+	    if (m_iObjectByHeight > 0 && iMargeHeight > m_iObjectByHeight) {
 	        while (!isValid) {
 	            // agrandit tant que la colonne tient dans la zone
 	            if ((m_iHeightObject + 1 + m_iHeightSpace) * m_iObjectByHeight < m_iHeightZone) {
@@ -191,7 +191,7 @@ public final class GeneratorRectMatrix {
 					// These candidates are one width step back. With ratio 0.5, spacing 1 and area
 					// 100, width 14 gives 8 * 15 = 120. Both candidates (105 and 112) exceed 100,
 					// so the result is width 13, height 6, using 7 * 14 = 98.
-					final int iColCol = ((buffHeight + m_iHeightSpace) * (iWidth - 1 + m_iHeightSpace));
+					final int iColCol = ((buffHeight + m_iHeightSpace) * (iWidth - 1 + m_iWidthSpace));
 
 					// teste la solution qui est plus proche de la référence
 					if (iColRow <= iArea) {
