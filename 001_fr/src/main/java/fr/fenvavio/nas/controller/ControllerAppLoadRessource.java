@@ -5,6 +5,7 @@ import fr.fenvavio.nas.common.AppDispatch;
 import fr.fenvavio.nas.common.AppLogger;
 import fr.fenvavio.nas.common.data.Ressources;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +30,9 @@ final class ControllerAppLoadRessource {
         AppDispatch.setIsProgressSubProcess(true, AppDictionnary.getStringIfExist("GLOBAL_LOADING_RESSOURCES"));
         // The reload runs on its own thread so the click handler returns at once and the progress
         // stays visible meanwhile.
-        Executors.newSingleThreadExecutor().execute(ControllerAppLoadRessource::loadRessource);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(ControllerAppLoadRessource::loadRessource);
+        executor.shutdown();
     }
 
     /**
@@ -64,6 +67,8 @@ final class ControllerAppLoadRessource {
         // This runs after a finished wait, a timeout or an interruption alike.
         Ressources.loadRessources();
         // ressources are loaded, stop the progress
-        Executors.newSingleThreadExecutor().execute(() -> AppDispatch.setIsProgressProcess(false));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> AppDispatch.setIsProgressProcess(false));
+        executor.shutdown();
     }
 }
