@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
@@ -241,7 +242,8 @@ final class ControllerAppMenu extends JPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
             // mouse listener for select action on jbutton
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 // The command runs off the event thread, on a new executor for each click.
                 String iCommand = e.getActionCommand();
                 if ("ControllerAppLoadRessource".equals(iCommand)) {
@@ -256,6 +258,7 @@ final class ControllerAppMenu extends JPanel {
                     AppDispatch.changeProccess(iCommand);
                 }
             });
+            executor.shutdown();
         }
     }
 
