@@ -301,7 +301,7 @@ final class ControllerAppProgress extends ControllerAppProcess implements Compon
         if (!(graphics instanceof Graphics2D)) {
             return;
         }
-        Graphics2D g2D = (Graphics2D) graphics;
+        Graphics2D g2D = (Graphics2D) graphics.create();
         // Dessin du progress
         if (m_areaTicker != null) {
             g2D.setRenderingHints(GlobalVarApp.getmRenderinghints());
