@@ -21,6 +21,7 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JFrame;
@@ -103,7 +104,9 @@ public final class ControllerAppWindow extends JFrame implements AppInterfaceVar
 
         }
 
-        Executors.newSingleThreadExecutor().execute(r::gc);
+        final ExecutorService gcExecutor = Executors.newSingleThreadExecutor();
+        gcExecutor.execute(r::gc);
+        gcExecutor.shutdown();
 
         if (AppLogger.getLogger().isInfoEnabled()) {
             msg.setLength(0);
@@ -236,7 +239,9 @@ public final class ControllerAppWindow extends JFrame implements AppInterfaceVar
 
             // Controllers are built off the event thread, and the Swing updates are handed back
             // through setController.
-            Executors.newSingleThreadExecutor().execute(this::loadController);
+            final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
+            loadExecutor.execute(this::loadController);
+            loadExecutor.shutdown();
 
         }
     }
@@ -361,18 +366,20 @@ public final class ControllerAppWindow extends JFrame implements AppInterfaceVar
      */
     private void setController(final ControllerAppProcess controller, final boolean isControllerAppProgress) {
 
+        // The mode check and validateWindow, which touches Swing components, both run on the
+        // event thread.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> setController(controller, isControllerAppProgress));
+            return;
+        }
+
         if (isControllerAppProgressBuffer == isControllerAppProgress) {
             return;
         }
 
         isControllerAppProgressBuffer = isControllerAppProgress;
 
-        // validateWindow touches Swing components, so it must run on the event thread.
-        if (SwingUtilities.isEventDispatchThread()) {
-            validateWindow(controller, isControllerAppProgress);
-        } else {
-            SwingUtilities.invokeLater(() -> validateWindow(controller, isControllerAppProgress));
-        }
+        validateWindow(controller, isControllerAppProgress);
     }
 
     /**
