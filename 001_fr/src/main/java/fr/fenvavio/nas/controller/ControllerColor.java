@@ -122,8 +122,7 @@ final class ControllerColor extends ControllerAppProcessDesktop {
     }
 
     public void initPaneColor() {
-        // Only one edit frame at a time. A second edit or add click while it is open changes
-        // colorSelected but rebuilds nothing.
+        // Only one edit frame at a time. A second edit or add click while it is open is ignored.
         if (internalFrameIsOpen()) {
             return;
         }
@@ -247,6 +246,9 @@ final class ControllerColor extends ControllerAppProcessDesktop {
         @Override
         public void actionPerformed(ActionEvent e) {
             // A fresh model, whose id the title and runSave test against -1.
+            if (internalFrameIsOpen()) {
+                return;
+            }
             colorSelected = new ViewColorModel();
             initPaneColor();
         }
@@ -269,6 +271,9 @@ final class ControllerColor extends ControllerAppProcessDesktop {
         @Override
         public void actionPerformed(ActionEvent event) {
             JSButtonTab jsButtonTab = (JSButtonTab) event.getSource();
+            if (internalFrameIsOpen()) {
+                return;
+            }
             // colorSelected is the instance held in hMapColor. Swatch and name edits change that
             // entry in place until the next reload replaces the map.
             colorSelected = hMapColor.get(Integer.parseInt(jsButtonTab.getActionCommand()));
