@@ -531,9 +531,10 @@ final class ControllerDevice extends ControllerAppProcessList {
 			if (sDeviceUUIDSelected != null && sDeviceUUIDSelected.equals(sDeviceUUID) && isEnable)
 				iHeight = iHeightBuffer;
 
-			// Each row counts as 35 px, matching the row height in initPane. A selected device at
+			// Each listed row counts as 35 px, matching the row height in initPane. A selected device at
 			// position 3 therefore gives an offset of 105.
-			iHeightBuffer += 35;
+			if (isEnable)
+				iHeightBuffer += 35;
 		}
 
 		jBUpdateGroupe.setVisible(isMac);
@@ -777,11 +778,12 @@ final class ControllerDevice extends ControllerAppProcessList {
 		// Runs here, before the queued block below calls loadPanelDisplay, so the arrays already
 		// match this device's displays.
 		loadPanelDisplayElement();
+		final boolean isBlurVisible = diviceSelected.isDeviceOnLine() && !diviceSelected.getDeviceType().toUpperCase(AppDictionnary.getLocale()).contains("IPAD") && !diviceSelected.getDeviceType().toUpperCase(AppDictionnary.getLocale()).contains("IPHONE");
 
 		SwingUtilities.invokeLater(() -> {
 			jPanelLogs.removeAll();
-			SwingUtilities.invokeLater(() -> jBBlur.setVisible(true));
-			SwingUtilities.invokeLater(() -> jBUnBlur.setVisible(true));
+			SwingUtilities.invokeLater(() -> jBBlur.setVisible(isBlurVisible));
+			SwingUtilities.invokeLater(() -> jBUnBlur.setVisible(isBlurVisible));
 			jBSave.setVisible(m_HashMapDevice.get(sDeviceUUIDSelected).isM_bChange());
 			m_HashMapDevicePanel.get(sDeviceUUIDSelected).setBackground(GlobalVarApp.COLOR_BG_ELEMENT_SELECTED);
 			m_HashMapDeviceUI.get(sDeviceUUIDSelected).getJLabelDeviceName().setForeground(GlobalVarApp.COLOR_FG_ELEMENT_SELECTED);
@@ -811,10 +813,12 @@ final class ControllerDevice extends ControllerAppProcessList {
 		JTable table = new JTable(RestSqlLogs.getLogsUser(uuid));
 		table.setOpaque(false);
 		table.setAutoCreateRowSorter(true);
-		jPanelLogs.add(JSLabel.jLTitle1("Logs"), "0,0"); //NOSONAR
-		jPanelLogs.add(new JSScrollPane(table), "0,2"); //NOSONAR
-		jPanelLogs.repaint();
-		jPanelLogs.revalidate();
+		SwingUtilities.invokeLater(() -> {
+			jPanelLogs.add(JSLabel.jLTitle1("Logs"), "0,0"); //NOSONAR
+			jPanelLogs.add(new JSScrollPane(table), "0,2"); //NOSONAR
+			jPanelLogs.repaint();
+			jPanelLogs.revalidate();
+		});
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -1027,7 +1031,7 @@ final class ControllerDevice extends ControllerAppProcessList {
 
 			List<Element> listFreeMemory = clientSystem.getChildren("FreeMemory");
 			List<Element> listTotalMemory = clientSystem.getChildren("TotalMemory");
-			if ((listFreeMemory != null) || (listTotalMemory != null)) {
+			if ((listTotalMemory != null) && !listTotalMemory.isEmpty()) {
 				iCount = 0;
 				iTotalSpace = 0;
 				iFreeSpace = 0;
@@ -1476,6 +1480,7 @@ final class ControllerDevice extends ControllerAppProcessList {
 	public void runTask() {
 		// A cancelled java.util.Timer cannot schedule again, so a fresh Timer is created here.
 		// interrupt() cancels the previous one.
+		timerTask1.cancel();
 		timerTask1 = new Timer("MyTimerDeviceXML");
 		if (AppLogger.getLogger().isInfoEnabled()) {
 			m_sBuilder.setLength(0);
@@ -1543,16 +1548,19 @@ final class ControllerDevice extends ControllerAppProcessList {
 						// A UUID the lookup cannot resolve is skipped, and tried again on the next
 						// run if the count still differs.
 						if (device != null) {
-							m_HashMapDevice.put(UUID, device);
-							deviceUI = new DeviceUI(device.getDeviceName());
-							m_HashMapDeviceUI.put(UUID, deviceUI);
-							m_HashMapDeviceGroupRelation.get(DEVICE_FILTER_ALL).add(UUID);
+							final String newUUID = UUID;
+							final Device newDevice = device;
+							SwingUtilities.invokeLater(() -> {
+								m_HashMapDevice.put(newUUID, newDevice);
+								m_HashMapDeviceUI.put(newUUID, new DeviceUI(newDevice.getDeviceName()));
+								m_HashMapDeviceGroupRelation.get(DEVICE_FILTER_ALL).add(newUUID);
+							});
 						}
 					}
 				}
 				hMapDeviceUUID.clear();
 
-				initPane();
+				SwingUtilities.invokeLater(ControllerDevice.this::initPane);
 			}
 		};
 		// The first run starts at once (delay 0) and then repeats every 10 000 ms. Each run
@@ -1976,8 +1984,8 @@ final class ControllerDevice extends ControllerAppProcessList {
 							// entry just before it is removed instead.
 							if (views.size() > iCount2)
 								views.remove(iCount2);
-							else
-								views.remove(iCount2 - 1);
+							else if (!views.isEmpty())
+								views.remove(views.size() - 1);
 							
 							m_jBShowView [iCount][iCount2].setVisible(false);
 						} else {
