@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JList;
@@ -176,7 +177,7 @@ final class ControllerListObject extends ControllerAppProcessDesktop {
 				{
 					m_HashMapHost.putIfAbsent(hostgroup.getM_sObjectId(), new HashMap<>());
 					m_HashMapHost.get(hostgroup.getM_sObjectId()).put(host.getM_sObjectId(), host.getM_sObjectName());					
-					if( arrayHostSelected.containsKey(host.getM_sObjectId()) ) 
+					if( arrayHostSelected.containsKey(host.getM_sObjectId()) && !m_HostSelectedList.contains(host.getM_sObjectId()) ) 
 						m_HostSelectedList.add( host.getM_sObjectId());
 				}
 			}
@@ -245,7 +246,7 @@ final class ControllerListObject extends ControllerAppProcessDesktop {
 		// "srv" matches "SRV01".
 		for (Map.Entry<String, String> entry : m_HashMapHostGroupeSelected.entrySet()) {
 			
-			for (Map.Entry<String, String> entry2 : m_HashMapHost.get(entry.getKey()).entrySet()) {
+			for (Map.Entry<String, String> entry2 : m_HashMapHost.getOrDefault(entry.getKey(), new HashMap<>()).entrySet()) {
 				
 				if( !m_HostSelectedList.contains(entry2.getKey()) && !entry2.getKey().isEmpty() && entry2.getValue() != null) {
 					if (entry2.getValue().toUpperCase(Locale.getDefault()).indexOf(sSearch.toUpperCase(Locale.getDefault())) != -1 || sSearch.isEmpty()) {
@@ -291,7 +292,7 @@ final class ControllerListObject extends ControllerAppProcessDesktop {
 		
 		// Create and Add labels
 		JSLLegend jLabelHostSelect = new JSLLegend("",2);
-		if( m_HostSelectedList.isEmpty() ) {
+		if( !m_HostSelectedList.isEmpty() ) {
 			m_sBuilder.setLength(0);
 			m_sBuilder.append(AppDictionnary.getString("LABEL_NUMBER_HOST_SELECTED"));
 			m_sBuilder.append(m_HostSelectedList.size());
@@ -469,6 +470,7 @@ final class ControllerListObject extends ControllerAppProcessDesktop {
 	{
 		public void actionPerformed(ActionEvent e) 
 		{			
+			setChange(true);
 			for (int iCount : m_jListHost.getSelectedIndices())
 			{
 				m_HostSelectedList.add(m_HostList.get(iCount));
@@ -487,6 +489,7 @@ final class ControllerListObject extends ControllerAppProcessDesktop {
 	{
 		public void actionPerformed(ActionEvent e) 
 		{
+			setChange(true);
 			for (int iCount : m_jListHostSelected.getSelectedIndices())
 			{
 				m_HostSelectedList.remove(m_HostList2.get(iCount));
@@ -567,7 +570,9 @@ final class ControllerListObject extends ControllerAppProcessDesktop {
 	 */
 	@Override
 	public void runSave(boolean isOnchangeProcess) {
-		Executors.newSingleThreadExecutor().execute(this::runnableSave);		
+		final ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(this::runnableSave);
+		executor.shutdown();
 	}
 	
 	/**
@@ -578,7 +583,9 @@ final class ControllerListObject extends ControllerAppProcessDesktop {
 	{
 		public void actionPerformed(ActionEvent e) 
 		{
-			Executors.newSingleThreadExecutor().execute(ControllerListObject.this::runnableSave);
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(ControllerListObject.this::runnableSave);
+			executor.shutdown();
 		}
 	}
 	
