@@ -10,6 +10,9 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import java.util.regex.PatternSyntaxException;
+
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.RowFilter;
@@ -40,7 +43,11 @@ final class ControllerLogs extends ControllerAppProcessDesktop {
 			// columns 0 to 4, and an invalid pattern throws from regexFilter.
 			final String regex = JSOptionDialog.jOInputDialog("Regex de filtre : ");
 			if (regex != null) {
-				sorter.setRowFilter(RowFilter.regexFilter(regex, 0, 1, 2, 3, 4));
+				try {
+					sorter.setRowFilter(RowFilter.regexFilter(regex, 0, 1, 2, 3, 4));
+				} catch (PatternSyntaxException ex) {
+					JOptionPane.showMessageDialog(jPanelMain, "Regex invalide : " + ex.getDescription());
+				}
 			}
 		}
 	}
