@@ -151,7 +151,6 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 	private class AddUserAction implements ActionListener {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			m_arrayAllUsers.add(new UserModel());
 			generatePaneAddUser();
 		}
 	}
@@ -163,6 +162,9 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 
 		@Override
 		public void actionPerformed(final ActionEvent event) {
+			// An open pane keeps its own selection.
+			if (internalFrameIsOpen())
+				return;
 			// The action command is parsed as a user id and must be numeric.
 			final int key = Integer.parseInt(event.getActionCommand());
 			for (final UserModel user : m_arrayAllUsers)
