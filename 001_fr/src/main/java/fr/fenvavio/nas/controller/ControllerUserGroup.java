@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.DefaultListModel;
@@ -350,7 +351,9 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 	public void runSave(boolean isOnchangeProcess) {
 		// The save runs on a new single-thread executor, off the event thread, so the progress
 		// indicator can show while the server calls run.
-		Executors.newSingleThreadExecutor().execute(this::runnableSave);
+		final ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(this::runnableSave);
+		executor.shutdown();
 	}
 
 	/**
@@ -1121,12 +1124,12 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 	}
 
 	/**
-	 * @return true if the group or one of its widget, virtual host, device, view or object lists is modified
+	 * @return true if the group or one of its widget, virtual host, device, device group, view, view group, navigation or object lists is modified
 	 */
 	public boolean isM_bIsChange() {
-		// Reports true if any of the group, widget, virtual host, device, view, host or host group
-		// flags is set.
-		if (!m_bIsChange && !isM_bIsChangeWidget() && !isM_bIsChangeVirtualHost() && !isM_bIsChangeDevice() && !isM_bIsChangeViews() && !isM_bIsChangeObject()) { return isM_bIsChangeObjectHostGroupe(); }
+		// Reports true if any of the group, widget, virtual host, device, device group, view,
+		// view group, navigation, host or host group flags is set.
+		if (!m_bIsChange && !isM_bIsChangeWidget() && !isM_bIsChangeVirtualHost() && !isM_bIsChangeDevice() && !isM_bIsChangeDeviceGroup() && !isM_bIsChangeViews() && !isM_bIsChangeViewsGroup() && !isM_bIsChangeNavigation() && !isM_bIsChangeObject()) { return isM_bIsChangeObjectHostGroupe(); }
 
 		return true;
 	}
@@ -1325,7 +1328,9 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 			m_arrayGroup.add(objGroup);
 			m_iGroupSelected = m_arrayGroup.size() - 1;
 			// Editing loads from the server, so it runs on a new executor thread.
-			Executors.newSingleThreadExecutor().execute(ControllerUserGroup.this::runnableEdit);
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(ControllerUserGroup.this::runnableEdit);
+			executor.shutdown();
 		}
 	}
 
@@ -1353,8 +1358,8 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 					m_arrayGroup = RestSqlGroup.getGroup();
 				}
 				initListGroup();
+				setChange(false);
 			}
-			setChange(false);
 		}
 	}
 
@@ -1384,7 +1389,9 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 		public void actionPerformed(ActionEvent event) {
 			final JSButtonTab jsButtonTab = (JSButtonTab) event.getSource();
 			m_iGroupSelected = Integer.parseInt(jsButtonTab.getActionCommand());
-			Executors.newSingleThreadExecutor().execute(ControllerUserGroup.this::runnableEdit);
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(ControllerUserGroup.this::runnableEdit);
+			executor.shutdown();
 		}
 	}
 
@@ -2260,9 +2267,10 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 				initPanelGroup();
 			} else {
 				// A double click first delivers a click with count 1, so this branch runs before
-				// the one above. No rebuild happens here, so the hosts already shown stay until
-				// the next rebuild.
+				// the one above. No rebuild happens here; the hosts shown in the middle list are
+				// cleared along with the choice.
 				m_iIdHostSelected = -1;
+				jListHostHostHostGroupeSelected.clear();
 			}
 		}
 
@@ -2462,7 +2470,10 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 		setM_bIsChangeWidget(bChange);
 		setM_bIsChangeVirtualHost(bChange);
 		setM_bIsChangeDevice(bChange);
+		setM_bIsChangeDeviceGroup(bChange);
 		setM_bIsChangeView(bChange);
+		setM_bIsChangeViewGroup(bChange);
+		setM_bIsChangeNavigation(bChange);
 		setM_bIsChangeObject(bChange);
 		setM_bIsChangeObjectHostGroupe(bChange);
 	}
