@@ -380,7 +380,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
             }
             // Link Selected
             for (ElementLink componentLink : m_componentModel.m_arrayElementLink) {
-                if ((!componentLink.isM_bIsActive() || !componentLink.getShape1().contains(point)) && !componentLink.getShape2().contains(point)) {
+                if (!componentLink.isM_bIsActive() || (!componentLink.getShape1().contains(point) && !componentLink.getShape2().contains(point))) {
                     continue;
                 }
                 // The listeners are detached while this link's values are loaded into the sliders
@@ -815,7 +815,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
 
         @Override
         public void valueChanged(ListSelectionEvent event) {
-            if (event.getValueIsAdjusting()) {
+            if (!event.getValueIsAdjusting()) {
                 ModelListObject listModel = new ModelListObject();
                 m_componentModel.getM_jListService().removeAll();
                 m_componentModel.getM_jListService().setModel(listModel.initListService(m_componentModel.getM_arrayHostGrp(), m_jCHostGroupOption.getSelectedIndex(), m_componentModel.getM_jListHost().getSelectedValuesList(), m_jRadioHostAssociated.isSelected()));
@@ -952,6 +952,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
                     // chosen.
                     val = val.substring(0, Math.min(val.length(), 100));
                     this.m_jCServiceList.addItem(new CItem(GlobalVarApp.COLOR_FG_COMBO_SELECTED,val));
+                    iCount++;
                 } else {
                     if ("/".equals(element.getM_sObjectName())) {
                         m_sBuilder.append("./");
@@ -1679,7 +1680,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
             // Paramétage de l'élément lors du changement de host
             final String sObjectId = m_ElementAreaSelected.getM_sDataUid();
             final String sGraphicElementType = m_ElementAreaSelected.getM_sGraphicElementType();
-            if (m_bChangeComboObject) {
+            if (m_bChangeComboObject && isValidate) {
                 if (m_jRadioButtonHost.isSelected()) {
                     m_ElementAreaSelected.setM_sGraphicElementType("nla");
                     m_ElementAreaSelected.setText(m_componentModel.getM_arrayHostGrp().get(iBufferHostHostGroupe - 1).getElementsChilds().get(iBufferHost - 1).getM_sObjectName());
@@ -1701,6 +1702,8 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
                 if ((null != sGraphicElementType) && "nla".equals(sGraphicElementType) && (sObjectId != null) && (!sObjectId.isEmpty())) {
                     ServiceMonitoring.unSelectedItems(sObjectId);
                 }
+            } else if (!isValidate) {
+                // Without a valid pick the displayed name is kept.
             } else if (m_jRadioButtonHost.isSelected()) {
                 m_ElementAreaSelected.setText(m_componentModel.getM_arrayHostGrp().get(iBufferHostHostGroupe - 1).getElementsChilds().get(iBufferHost - 1).getM_sObjectName());
             } else if (m_jRadioButtonHostService.isSelected()) {
@@ -1766,7 +1769,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
             }
         }
         this.m_jRadioButtonVirtualHost.setSelected(false);
-        if ((null != element.getM_sGraphicElementType()) && "nlaVirtualHost".equals(element.getM_sGraphicElementType())) {
+        if ((null != element.getM_sGraphicElementType()) && "drawVirtualHost".equals(element.getM_sGraphicElementType())) {
             this.m_jRadioButtonHost.setSelected(false);
             this.m_jRadioButtonHostService.setSelected(false);
             this.m_jRadioButtonVirtualHost.setSelected(true);
@@ -1835,7 +1838,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
                 final String sObjectId = element.getM_sDataUid();
                 final String sGraphicElementType = element.getM_sGraphicElementType();
 
-                if (m_bChangeComboObject) {
+                if (m_bChangeComboObject && isValidate) {
                     if (m_jRadioButtonHost.isSelected()) {
                         element.setM_sGraphicElementType("draw");
                         element.setText(m_componentModel.getM_arrayHostGrp().get(iBufferHostHostGroupe - 1).getElementsChilds().get(iBufferHost - 1).getM_sObjectName());
@@ -2009,6 +2012,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
         }
 
         final double[][] sizePerfData = {{2, TableLayout.PREFERRED, 2},dRowTab};
+        panelPerfData.removeAll();
         panelPerfData.setLayout(new TableLayout(sizePerfData));
         int iline = 1;
         // "xy" graphs take several metrics as check boxes. Any other type takes a single metric,
