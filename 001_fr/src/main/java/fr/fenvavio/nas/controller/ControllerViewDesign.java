@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
@@ -74,6 +75,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.MatteBorder;
+import javax.swing.text.JTextComponent;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -203,13 +205,17 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 		}
 	};
 
+	private final Key m_keyListener = new Key();
+
+	private boolean m_bListenersAdded;
+
 	public ControllerViewDesign() {
 		super();
 		setVisibleRightPanel();
 		init();
 		// Registered once per controller. init() can run again without adding a second key
 		// listener.
-		Toolkit.getDefaultToolkit().addAWTEventListener(new Key(), AWTEvent.KEY_EVENT_MASK);
+		Toolkit.getDefaultToolkit().addAWTEventListener(m_keyListener, AWTEvent.KEY_EVENT_MASK);
 	}
 
 	/**
@@ -233,6 +239,7 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 		buildOptionPane();
 		buildToolsPane();
 		buildContentPane();
+		m_bListenersAdded = true;
 		frame.setFocusable(true);
 		frame.requestFocus();
 		frame.requestFocusInWindow();
@@ -241,7 +248,8 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 	// Gestion des évènements de clavier
 	public void keyChange(KeyEvent key) {
 		// Shift+S saves and applies. Ctrl+S only saves. Arrows move the selection by 5, or by 1
-		// when Ctrl is held. Escape returns to the cursor tool and Delete removes the selection.
+		// when Ctrl is held. Escape returns to the cursor tool. Outside text fields, Delete
+		// removes the selection and plain arrows move it.
 		int keyID = key.getID();
 		if (keyID == KeyEvent.KEY_PRESSED) {
 			final int iKeyCode = key.getKeyCode();
@@ -263,7 +271,7 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 				// Tested before the Ctrl branch, so Shift+Ctrl+S also saves with apply.
 				if (key.isShiftDown() && iKeyCode == KeyEvent.VK_S) {
 					Executors.newSingleThreadExecutor().execute(() -> runnableSave(true));
-				} else if (!key.isControlDown()) {
+				} else if (!key.isControlDown() && (iKeyCode == KeyEvent.VK_ESCAPE || !(key.getComponent() instanceof JTextComponent))) {
 					switch (iKeyCode) {
 					case KeyEvent.VK_ESCAPE:
 						action(null);
@@ -370,14 +378,14 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 	protected class ViewMouseMotionListener implements MouseMotionListener {
 		@Override
 		public void mouseDragged(final MouseEvent event) {
-			// Runs on a new executor. The model returns the selection rectangle that the view
-			// paints, or null when there is none.
-			Executors.newSingleThreadExecutor().execute(() -> m_designView.setAreaSelected(m_designModel.mouseDraggedLayerView(event.getPoint())));
+			// Runs on the event dispatch thread. The model returns the selection rectangle that
+			// the view paints, or null when there is none.
+			m_designView.setAreaSelected(m_designModel.mouseDraggedLayerView(event.getPoint()));
 		}
 
 		@Override
 		public void mouseMoved(final MouseEvent event) {
-			Executors.newSingleThreadExecutor().execute(() -> m_designView.setAreaSelected(m_designModel.mouseMovedLayerView(event.getPoint())));
+			m_designView.setAreaSelected(m_designModel.mouseMovedLayerView(event.getPoint()));
 		}
 	}
 
@@ -651,7 +659,9 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 			}
 			// The element's flag is set only when at least one value differs. setChange never
 			// clears an earlier true.
-			eArea.setM_bChange(bchange);
+			if (bchange) {
+				eArea.setM_bChange(true);
+			}
 			setChange(bchange);
 			// Font edits made in ViewText are applied separately from the four numeric fields.
 			if (m_ViewText.isbChange()) {
@@ -851,8 +861,10 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 		// PREFERRED-height separator. Palette cells are addressed as "column,row".
 		final double sizePanelOption[][] = { { 2, 40, 2, 40, 2 }, { 2, 40, 2, 40, 2, -2, 2, 40, 2, 40, 2, 40, 2, 40, 2, 40, 2, 40, 2, 40, 2, 40, 2, 40, 2, 40, 2, 40, 2, 40 } };
 		jPanelLeft.setLayout(new TableLayout(sizePanelOption));
-		m_jBSave.addActionListener(new SaveView());
-		m_jBErase.addActionListener(new EraseConfiguration());
+		if (!m_bListenersAdded) {
+			m_jBSave.addActionListener(new SaveView());
+			m_jBErase.addActionListener(new EraseConfiguration());
+		}
 		// Must exist before any jButtonGhost call, because every draggable button shares this
 		// motion adapter.
 		ghostMotionAdapter = new GhostMotionAdapter(m_designView.getGlassPane());
@@ -1014,10 +1026,12 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 		m_jTextY.setEnabled(false);
 
 		final KeyChangeElementSize keyChangeElementSize = new KeyChangeElementSize();
-		m_jTextWitdh.addKeyListener(keyChangeElementSize);
-		m_jTextHeight.addKeyListener(keyChangeElementSize);
-		m_jTextX.addKeyListener(keyChangeElementSize);
-		m_jTextY.addKeyListener(keyChangeElementSize);
+		if (!m_bListenersAdded) {
+			m_jTextWitdh.addKeyListener(keyChangeElementSize);
+			m_jTextHeight.addKeyListener(keyChangeElementSize);
+			m_jTextX.addKeyListener(keyChangeElementSize);
+			m_jTextY.addKeyListener(keyChangeElementSize);
+		}
 
 		final double[][] sizePanelResize = { { 2, -2, 2, -1, 2 }, { -2, 2, -2, 2, -2, 2, -2, 2, -2, 2, -2, 2 } };
 		final JComponent jPanelResizing = new JPanel(new TableLayout(sizePanelResize));
@@ -1090,16 +1104,20 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 		jPanelZoom.add(m_jTextZoom, "1,0");
 		jPanelZoom.add(m_jSliderZoom, "3,0");
 
-		m_jCheckBoxAxe.addActionListener(new Axe());
-		m_jCheckBoxAxeAlignement.addActionListener(new AxeAlignement());
-		m_jCheckBoxGrid.addActionListener(new Grid());
+		if (!m_bListenersAdded) {
+			m_jCheckBoxAxe.addActionListener(new Axe());
+			m_jCheckBoxAxeAlignement.addActionListener(new AxeAlignement());
+			m_jCheckBoxGrid.addActionListener(new Grid());
+		}
 		final double[][] sizePanelOption1 = { { 2, -2, 2 }, { -2, 2, -2, 2, -2, 2 } };
 		final JComponent jPanelOption = new JPanel(new TableLayout(sizePanelOption1));
 		jPanelOption.add(m_jCheckBoxAxe, "1,0");
 		jPanelOption.add(m_jCheckBoxGrid, "1,2");
 		jPanelOption.add(m_jCheckBoxAxeAlignement, "1,4");
 
-		m_jCheckBoxCustomGrid.addActionListener(new GridWall());
+		if (!m_bListenersAdded) {
+			m_jCheckBoxCustomGrid.addActionListener(new GridWall());
+		}
 
 		m_formattedTextFieldCustomGridWidth = new JTextInteger(m_designModel.getM_iWitdhView());
 		m_formattedTextFieldCustomGridHeight = new JTextInteger(m_designModel.getM_iHeightView());
@@ -1227,9 +1245,11 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 		// scroll pane.
 		getjScrollPaneCenter().getViewport().removeAll();
 		getjScrollPaneCenter().getViewport().add(m_designView);
-		getjScrollPaneCenter().getHorizontalScrollBar().addMouseMotionListener(listener);
-		getjScrollPaneCenter().getVerticalScrollBar().addMouseMotionListener(listener);
-		getjScrollPaneCenter().addMouseWheelListener(new ScrollWheel());
+		if (!m_bListenersAdded) {
+			getjScrollPaneCenter().getHorizontalScrollBar().addMouseMotionListener(listener);
+			getjScrollPaneCenter().getVerticalScrollBar().addMouseMotionListener(listener);
+			getjScrollPaneCenter().addMouseWheelListener(new ScrollWheel());
+		}
 		validate();
 	}
 
@@ -1355,13 +1375,10 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 							}
 
 							final int iZoom = (int) dValue;
-							m_sBuilder.setLength(0);
-							m_sBuilder.append(iZoom);
-							m_sBuilder.append(".00");
-							m_sBuilder.append('%');
+							final String sZoom = iZoom + ".00%";
 							SwingUtilities.invokeLater(() -> {
 								if (changeZoom(dValue * 0.01)) {
-									m_jTextZoom.setText(m_sBuilder.toString());
+									m_jTextZoom.setText(sZoom);
 									m_jSliderZoom.setValue(iZoom);
 								}
 							});
@@ -1735,8 +1752,10 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 
 		final boolean bCanApply = JOptionPane.NO_OPTION == iResult;
 
-		if (JOptionPane.CANCEL_OPTION != iResult) {
-			Executors.newSingleThreadExecutor().execute(() -> runnableSave(bCanApply));
+		if (JOptionPane.CANCEL_OPTION != iResult && JOptionPane.CLOSED_OPTION != iResult) {
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(() -> runnableSave(bCanApply));
+			executor.shutdown();
 			m_sBuilder.setLength(0);
 			m_sBuilder.append("- Action = Alter - View = ");
 			m_sBuilder.append(AppVariables.getViewIdSelected());
@@ -1800,6 +1819,7 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 		// throws IllegalStateException.
 		timerResize.cancel();
 		timerZoom.cancel();
+		Toolkit.getDefaultToolkit().removeAWTEventListener(m_keyListener);
 	}
 
 }
