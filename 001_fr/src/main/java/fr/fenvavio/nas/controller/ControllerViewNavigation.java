@@ -73,6 +73,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.AbstractAction;
@@ -476,6 +477,7 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
             plan.setPlanId(RestSqlPlan.insertPlan(plan));
             m_Model.getM_planModelData().put(plan.getPlanId(), plan);
             m_Model.getM_planModelData().remove("new");
+            m_Model.setM_sPlanSelected(plan.getPlanId());
         }
 
         // Gives a log line such as "- Action = Alter - Plan = 12:Lobby" for plan id 12 named
@@ -872,8 +874,8 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
             }
             else {
 
-                // The progress bar is shown first, because loading a view runs on its own thread
-                // and only returns to the view screen when it ends.
+                // The progress bar is shown first, because loading a view is queued on the event
+                // thread and only returns to the view screen when it ends.
                 progressProccess(true);
                 final Object sourceViewSelected = event.getSource();
 
@@ -888,11 +890,10 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
                             }
                         }
                         else {
-                            // The view is loaded off the event thread while the rows are
-                            // recoloured at once: the clicked row as selected, the others as
+                            // The view load is queued on the event thread and runs after the
+                            // rows are recoloured: the clicked row as selected, the others as
                             // unselected, and the home row in the active colour.
-                            final Thread thread = new Thread(new ControllerViewNavigation.RunTInitView(entry.getKey()));
-                            thread.start();
+                            SwingUtilities.invokeLater(new ControllerViewNavigation.RunTInitView(entry.getKey()));
                             value.setBackground(GlobalVarApp.COLOR_BG_ELEMENT_SELECTED);
                             
                             m_jLabelListView.get(entry.getKey()).setForeground(GlobalVarApp.COLOR_FG_ELEMENT_SELECTED);
@@ -974,8 +975,10 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
                 m_Model.loadPlans();
                 m_Model.setM_sPlanSelected(key);
                 
-                Executors.newSingleThreadExecutor().execute(() -> 
+                final ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> 
                         runnableEdit(key));
+                executor.shutdown();
             }
             else {
                 // void
@@ -1134,7 +1137,9 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
         public void actionPerformed(ActionEvent event) {
 
             // The radio order is the reverse of the panel index: layer 0 activates panel 2, layer
-            // 1 panel 1, and layer 2 panel 0. A view must be open when a layer is chosen.
+            // 1 panel 1, and layer 2 panel 0. With no open view, choosing a layer does nothing.
+            if (m_View == null)
+                return;
             if (m_jRadioLayer0.isSelected()) {
                 m_View.setiActivePanel(2);
             }
@@ -1407,9 +1412,9 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
                     m_jPanelListView.get(m_Model.getM_sViewSelected()).setBackground(GlobalVarApp.COLOR_BG_ELEMENT_UNSELECTED);
                     m_jPanelListView.get(m_Model.getM_sViewSelected()).validate();
                     
-                    // The view loads on its own thread while the row colours change at once.
-                    final Thread thread = new Thread(new ControllerViewNavigation.RunTInitView(v));
-                    thread.start();
+                    // The view load is queued on the event thread and runs after the row colours
+                    // change.
+                    SwingUtilities.invokeLater(new ControllerViewNavigation.RunTInitView(v));
                     m_jPanelListView.get(v).setBackground(GlobalVarApp.COLOR_BG_ELEMENT_SELECTED);
                     m_jPanelListView.get(v).validate();    
                 } else {
@@ -1549,8 +1554,10 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
             // the event thread stays free.
             m_Model.setM_sPlanSelected(event.getActionCommand());
 
-            Executors.newSingleThreadExecutor().execute(() -> 
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> 
                 runnableEdit(event.getActionCommand()));
+            executor.shutdown();
 
         }
     }
@@ -1808,8 +1815,10 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
             m_jFrameChoiceMapping.setVisible(false);
             m_jFrameChoiceMapping.dispose();
 
-            // An item must be selected. For a super plan that already has a home, the id is a plan
-            // id; otherwise it is a view id.
+            // With no item selected, nothing is added. For a super plan that already has a home,
+            // the id is a plan id; otherwise it is a view id.
+            if (m_jComboBoxViews.getSelectedItem() == null)
+                return;
             final String id = ((CItemString) m_jComboBoxViews.getSelectedItem()).getValue();
 
             if (isSuperPLan) { 
@@ -1865,7 +1874,8 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
                 loadPaneEdit("view");
             }
             else {
-                // The first choice becomes the plan's home view and is loaded on its own thread.
+                // The first choice becomes the plan's home view; its load is queued on the event
+                // thread.
                 m_Model.setsViewHomeSelected(id);
 
                 initViewList();
@@ -1875,8 +1885,7 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
                     m_jPanelListView.get(m_Model.getM_sViewSelected()).validate();
                 }
                 
-                final Thread therad = new Thread(new ControllerViewNavigation.RunTInitView(id));
-                therad.start();
+                SwingUtilities.invokeLater(new ControllerViewNavigation.RunTInitView(id));
 
                 m_textFieldName.setText(((PlanData) m_Model.getM_planModelData().get(m_Model.getM_sPlanSelected())).getPlanName());
                 m_jPanelListView.get(((PlanData) m_Model.getM_planModelData().get(m_Model.getM_sPlanSelected())).getViewIdHome()).setBackground(GlobalVarApp.COLOR_BACKGROUD_MAIN);
