@@ -253,7 +253,7 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 		if (m_VirtualElementSelected != null) {
 			for (int iCount = 0; iCount < iLength; iCount++) {
 				// The entry at m_iItemVirtualHostSelected is never listed.
-				if ((m_iItemVirtualHostSelected != iCount) && (!m_VirtualElementSelected.contains(m_arrayVirtualHost.get(m_iItemVirtualHostSelected).getVirtualHostId()))) {
+				if ((m_iItemVirtualHostSelected != iCount) && (!m_VirtualElementSelected.contains(m_arrayVirtualHost.get(iCount).getVirtualHostId()))) {
 					jListHostVirtual.add(iItemHostVitual, CBoxItemString.comboItem(m_arrayVirtualHost.get(iCount).getVirtualHostId(), m_arrayVirtualHost.get(iCount).getVirtualHostName()));
 					iItemHostVitual++;
 				}
@@ -612,15 +612,15 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 	private class SelectlistHost implements ListSelectionListener {
 		@Override
 		public void valueChanged(ListSelectionEvent event) {
-			// Only events fired while the selection is still adjusting are handled. The final,
-			// non-adjusting event is ignored.
-			if (event.getValueIsAdjusting()) {
+			// Only the final, non-adjusting event is handled, so mouse and keyboard selections
+			// both update the service list.
+			if (!event.getValueIsAdjusting()) {
 				jListHostService.clear();
 				int iItemService = 0;
 
 				// Services are listed for a single selected host. With several hosts selected, the
 				// service list is emptied.
-				if (m_jListHost.getSelectedIndices().length < 2) {
+				if (m_jListHost.getSelectedIndices().length == 1) {
 
 					int iItemHost = m_jListHost.getSelectedIndices()[0];
 					final CItemString item = jListHost.get(iItemHost);
@@ -1059,7 +1059,11 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 		m_sBuilder.append(iSumOther + iValue);
 		m_sBuilder.append("%");
 		m_arraySubset.get(iSubsetSelected).m_jLabelValue.setText(m_sBuilder.toString());
-		m_arraySubset.get(iSubsetSelected).m_jLabelValue.setForeground(GlobalVarApp.COLOR_BG_SUCCES);
+		if ((iSumOther + iValue) < 100) {
+			m_arraySubset.get(iSubsetSelected).m_jLabelValue.setForeground(GlobalVarApp.COLOR_BG_DANGER);
+		} else {
+			m_arraySubset.get(iSubsetSelected).m_jLabelValue.setForeground(GlobalVarApp.COLOR_BG_SUCCES);
+		}
 		getStats();
 	}
 
@@ -1187,7 +1191,7 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 							if (sSubString3[1] != null) {
 								// A stored weight is a fraction and the slider holds a percent.
 								// 0.5 * dCoef gives 50.
-								iSliderValue = (int) (Double.parseDouble((sSubString3[1])) * dCoef);
+								iSliderValue = (int) Math.round(Double.parseDouble((sSubString3[1])) * dCoef);
 							}
 							final VirtualHostSubset vHSubset = m_arraySubset.get(m_arraySubset.size() - 1);
 							vHSubset.newJPanelOperand(operandObject.name, sOperande, bIsVirtualHost, operandObject.current_state);
