@@ -23,7 +23,6 @@ public final class ModelGraph {
         // COMBOBOX
         //-----------------------------------------------------------------------------------------------------------
         m_jComboGraphType.addItem(CBoxItemString.comboItem("lcd", "LABEL_GRAPH_TYPE_LCD"));
-        m_jComboGraphType.addItem(CBoxItemString.comboItem("lcd", "LABEL_GRAPH_TYPE_LCD"));
         m_jComboGraphType.addItem(CBoxItemString.comboItem("batteryCapacity", "LABEL_GRAPH_TYPE_BATTERY"));
         m_jComboGraphType.addItem(CBoxItemString.comboItem("meter", "LABEL_GRAPH_TYPE_COUNTER"));
         m_jComboGraphType.addItem(CBoxItemString.comboItem("meterSteelSeries2",
