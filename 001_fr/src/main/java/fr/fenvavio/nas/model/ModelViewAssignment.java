@@ -135,9 +135,8 @@ public class ModelViewAssignment extends ModelView
 						elementLink.setM_elementAreaTarget(elementArea);
 						bTarget = true;
 					}
-					// Scanning stops for this area once it has been set as a source on one link
-					// and as a target on another.
-					if (bSource && bTarget) break;
+					// Every link is checked, so an area can be the source or target of any
+					// number of links.
 				}
 			}
 		}
@@ -1077,6 +1076,7 @@ public class ModelViewAssignment extends ModelView
 			if(m_virtualHostView != null)
 			{
 				RestSqlVirtualHost.deleteVirtualHost(m_virtualHostView.getVirtualHostId(), false);
+				m_virtualHostView = null;
 			}
 		}
 		super.setM_bChange(false);
