@@ -543,7 +543,7 @@ public class ModelViewDesign extends ModelView{
 				} else {
 					// Removing a linked area also flags every link that starts or ends on it.
 					m_arrayElementLink.forEach(eLink -> {
-						if (eLink.getM_elementSource().equals(eArea) || eLink.getM_elementTarget().equals(eArea)) {
+						if (eArea.equals(eLink.getM_elementSource()) || eArea.equals(eLink.getM_elementTarget())) {
 							eLink.setM_bDelete(true);
 						}
 					});
@@ -709,7 +709,7 @@ public class ModelViewDesign extends ModelView{
 				eAreaTarget.setM_sCopyOption(sPasttype);
 			}
 			eAreaTarget.setM_iGraphicAreaId(-1);
-			eArea.setM_bMultiSelected(false);
+			eAreaTarget.setM_bMultiSelected(true);
 			eAreaTarget.scaleComponent(getM_dZoom());
 			setM_ElementSelected(null);
 		});
@@ -1263,8 +1263,8 @@ public class ModelViewDesign extends ModelView{
 		// hides the selection button.
 		if (isSelected) {
 			final int iActiveLayer = getiLayeredActive();
-	    	m_arrayElementArea.forEach(eArea-> { if (iActiveLayer == eArea.getM_iLayer()) eArea.setM_bMultiSelected(isSelected); });
-	    	m_arrayElementLink.forEach(eLink-> { if (iActiveLayer == eLink.getM_iLayer()) eLink.setM_bMultiSelected(isSelected); });
+	    	m_arrayElementArea.forEach(eArea-> { if (iActiveLayer == eArea.getM_iLayer() && !eArea.isM_bDelete()) eArea.setM_bMultiSelected(isSelected); });
+	    	m_arrayElementLink.forEach(eLink-> { if (iActiveLayer == eLink.getM_iLayer() && !eLink.isM_bDelete()) eLink.setM_bMultiSelected(isSelected); });
 	    	return;
 	    } 
 		m_jBSelection.setVisible(false);
@@ -1369,7 +1369,7 @@ public class ModelViewDesign extends ModelView{
 		}
 		// For freehand drawing the start point is kept between clicks so that the path can
 		// continue.
-		if (isM_bStartDrawZoneIsValidate() && getM_iZoneType() != 26) m_pStart = null;
+		if (!isM_bStartDrawZoneIsValidate() || getM_iZoneType() != 26) m_pStart = null;
 		setM_Cursor(m_cursorDefault);
 	}
         
