@@ -228,7 +228,7 @@ public final class ElementArea extends ElementModel {
         super.paintComponent(graphics);
         if (this.isM_bPreView()) {
             if (graphics instanceof Graphics2D) {
-                Graphics2D g2D = (Graphics2D) graphics;
+                Graphics2D g2D = (Graphics2D) graphics.create();
                 int iElementWidth = this.getWidth();
                 int iElementHeight = this.getHeight();
                 // With no area type, only the selection overlay and border are drawn.
