@@ -94,7 +94,7 @@ public final class ElementLink extends ElementLinkModelComponent implements Clon
 
     @Override
     protected void paintComponent(final Graphics g) {
-        final Graphics2D g2D = (Graphics2D) g;
+        final Graphics2D g2D = (Graphics2D) g.create();
         // Green when interface 1 is set and non-empty or the link is multi-selected, white
         // otherwise.
         if ((getM_sObjectInterface1() != null && !getM_sObjectInterface1().isEmpty()) || isM_bMultiSelected()) {
