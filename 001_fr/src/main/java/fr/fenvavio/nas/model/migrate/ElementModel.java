@@ -1150,13 +1150,13 @@ public class ElementModel extends UIImage implements Cloneable, ElementListener 
    * @param m_bDelete set l'etat si on doit supprime ou non.
    */
   public final void setM_bDelete(boolean m_bDelete) {
-    // Any real change, in either direction, hides the component and clears multi-selection.
+    // Any real change hides or shows the component to match the flag and clears multi-selection.
     // Setting the same value again does nothing.
     if (this.m_bDelete == m_bDelete) {
       return;
     }
     this.m_bDelete = m_bDelete;
-    this.setVisible(false);
+    this.setVisible(!m_bDelete);
     setM_bMultiSelected(false);
   }
 
