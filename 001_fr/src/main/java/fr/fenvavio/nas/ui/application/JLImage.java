@@ -50,7 +50,7 @@ public class JLImage extends JLabel implements ComponentListener {
 
 	public void setImageRessource(BufferedImage bufferedImage) {
 		m_bAdapteIcon = false;
-		loadImage(bufferedImage);
+		loadImage(bufferedImage, true);
 	}
 
 	private void loadImage(BufferedImage bufferedImage, boolean bforced) {
@@ -65,6 +65,7 @@ public class JLImage extends JLabel implements ComponentListener {
 	private void loadImage(BufferedImage bufferedImage) {
 		m_image = bufferedImage;
 		if (m_image != null) {
+			super.removeComponentListener(this);
 			super.addComponentListener(this);
 			m_iWidthImage = (double) m_image.getWidth(null);
 			m_iHeightImage = (double) m_image.getHeight(null);
@@ -87,7 +88,7 @@ public class JLImage extends JLabel implements ComponentListener {
 		dHeight = getHeight();
 
 		if ((m_bAdapteIcon) || (m_iWidthImage > dWidth) || (m_iHeightImage > dHeight)) {
-			int lengthText = getText().length();
+			int lengthText = getText() == null ? 0 : getText().length();
 			if (lengthText != 0) {
 				if (getVerticalTextPosition() != JLabel.CENTER) {
 					int iFontSize = getFont().getSize();
