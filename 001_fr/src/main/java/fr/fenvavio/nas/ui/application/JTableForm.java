@@ -97,6 +97,7 @@ public final class JTableForm {
 		}
 
 		// Adds 20px under the last row to the preferred height.
+		jPanel.setPreferredSize(null);
 		final Dimension preferredSize = jPanel.getPreferredSize();
 		jPanel.setPreferredSize(new Dimension(preferredSize.width,
 				preferredSize.height + 20));
@@ -179,6 +180,7 @@ public final class JTableForm {
 			}
 		}
 
+		jPanel.setPreferredSize(null);
 		final Dimension preferredSize = jPanel.getPreferredSize();
 		jPanel.setPreferredSize(new Dimension(preferredSize.width,
 				preferredSize.height + 20));
