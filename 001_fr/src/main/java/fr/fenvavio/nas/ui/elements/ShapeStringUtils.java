@@ -93,8 +93,8 @@ public final class ShapeStringUtils {
 	}
 
 	/**
-	 * The attributes follow UIDraw.parseXML, which passes them in this order to quadTo and curveTo:
-	 * x, y, then the control point attributes.
+	 * The attributes follow UIDraw.parseXML: x and y are a segment's end point, the control points
+	 * of quadTo and curveTo have attributes of their own.
 	 */
 	private static void appendSegments(final Document domDocument, final Element elements, final Shape shape) {
 		final double[] coords = new double[6];
@@ -102,22 +102,22 @@ public final class ShapeStringUtils {
 			final Element segment;
 			switch (it.currentSegment(coords)) {
 			case PathIterator.SEG_MOVETO:
-				segment = point(domDocument, "moveTo", coords);
+				segment = point(domDocument, "moveTo", coords, 0);
 				break;
 			case PathIterator.SEG_LINETO:
-				segment = point(domDocument, "lineTo", coords);
+				segment = point(domDocument, "lineTo", coords, 0);
 				break;
 			case PathIterator.SEG_QUADTO:
-				segment = point(domDocument, "quadCurveTo", coords);
-				segment.setAttribute("controlPointX", String.valueOf(coords[2]));
-				segment.setAttribute("controlPointY", String.valueOf(coords[3]));
+				segment = point(domDocument, "quadCurveTo", coords, 2);
+				segment.setAttribute("controlPointX", String.valueOf(coords[0]));
+				segment.setAttribute("controlPointY", String.valueOf(coords[1]));
 				break;
 			case PathIterator.SEG_CUBICTO:
-				segment = point(domDocument, "curveTo", coords);
-				segment.setAttribute("controlPoint1X", String.valueOf(coords[2]));
-				segment.setAttribute("controlPoint1Y", String.valueOf(coords[3]));
-				segment.setAttribute("controlPoint2X", String.valueOf(coords[4]));
-				segment.setAttribute("controlPoint2Y", String.valueOf(coords[5]));
+				segment = point(domDocument, "curveTo", coords, 4);
+				segment.setAttribute("controlPoint1X", String.valueOf(coords[0]));
+				segment.setAttribute("controlPoint1Y", String.valueOf(coords[1]));
+				segment.setAttribute("controlPoint2X", String.valueOf(coords[2]));
+				segment.setAttribute("controlPoint2Y", String.valueOf(coords[3]));
 				break;
 			default:
 				segment = domDocument.createElement("closePath");
@@ -127,10 +127,10 @@ public final class ShapeStringUtils {
 		}
 	}
 
-	private static Element point(final Document domDocument, final String sTag, final double[] coords) {
+	private static Element point(final Document domDocument, final String sTag, final double[] coords, final int iEnd) {
 		final Element element = domDocument.createElement(sTag);
-		element.setAttribute("x", String.valueOf(coords[0]));
-		element.setAttribute("y", String.valueOf(coords[1]));
+		element.setAttribute("x", String.valueOf(coords[iEnd]));
+		element.setAttribute("y", String.valueOf(coords[iEnd + 1]));
 		return element;
 	}
 }

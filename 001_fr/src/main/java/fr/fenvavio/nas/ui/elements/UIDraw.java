@@ -45,6 +45,11 @@ public class UIDraw extends UIElement {
 	private GeneralPath parseXML(final String sXmlExternalId, final boolean align) throws JDOMException, IOException {
 		// reset the path
 		path.reset();
+		this.lastX1 = -1;
+		this.lastY1 = -1;
+		this.lastX2 = -1;
+		this.lastY2 = -1;
+		this.endType = "";
 
 		// if sXml is empty, the returned path is empty
 		if (sXmlExternalId == null || sXmlExternalId.isEmpty()) {
@@ -142,19 +147,19 @@ public class UIDraw extends UIElement {
 						break;
 
 					case "curveTo":
-						path.curveTo(Double.parseDouble(childAttributes.get("x")),
-								Double.parseDouble(childAttributes.get("y")),
-								Double.parseDouble(childAttributes.get("controlPoint1X")),
+						path.curveTo(Double.parseDouble(childAttributes.get("controlPoint1X")),
 								Double.parseDouble(childAttributes.get("controlPoint1Y")),
 								Double.parseDouble(childAttributes.get("controlPoint2X")),
-								Double.parseDouble(childAttributes.get("controlPoint2Y")));
+								Double.parseDouble(childAttributes.get("controlPoint2Y")),
+								Double.parseDouble(childAttributes.get("x")),
+								Double.parseDouble(childAttributes.get("y")));
 						break;
 
 					case "quadCurveTo":
-						path.quadTo(Double.parseDouble(childAttributes.get("x")),
-								Double.parseDouble(childAttributes.get("y")),
-								Double.parseDouble(childAttributes.get("controlPointX")),
-								Double.parseDouble(childAttributes.get("controlPointY")));
+						path.quadTo(Double.parseDouble(childAttributes.get("controlPointX")),
+								Double.parseDouble(childAttributes.get("controlPointY")),
+								Double.parseDouble(childAttributes.get("x")),
+								Double.parseDouble(childAttributes.get("y")));
 						break;
 					case "closePath":
 						path.closePath();
@@ -162,8 +167,8 @@ public class UIDraw extends UIElement {
 					}
 				}
 			}
-			// endType changes only when the end element has a style. Otherwise the previous style
-			// is kept.
+			// endType changes only when the end element has a style. Otherwise the style of an
+			// earlier end element of the same XML is kept.
 			if (attributes.get("type") != null && attributes.get("type").equals("end")
 					&& attributes.containsKey("style")) {
 				endType = attributes.get("style");
@@ -320,6 +325,7 @@ public class UIDraw extends UIElement {
 			// Parse the xml for find the shape path
 			final GeneralPath parsedShape = parseXML(sXml, false);
 
+			final int iBaseLineWidth = m_iLineWidth;
 			// Update the line width for the scale
 			m_iLineWidth = (int) (m_iLineWidth * dWitdh);
 
@@ -387,6 +393,7 @@ public class UIDraw extends UIElement {
 			}
 			g2D.setStroke(oldStroke);
 			g2D.setClip(oldshape);
+			m_iLineWidth = iBaseLineWidth;
 			// Unlike the zoom variant, this returns the untransformed parsed path.
 			return parsedShape;
 		} catch (JDOMException | IOException e) {
