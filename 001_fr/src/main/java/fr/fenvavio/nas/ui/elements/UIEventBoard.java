@@ -110,11 +110,14 @@ public class UIEventBoard extends UIElement
             final Map<String, String> hashtableMap = itObject.m_hashtableAttribute;
             int textLenght = 1;
 
-            // Titles are only added when present, so every field needs a title for sTitle to stay
-            // aligned with the other lists.
+            // A missing title is stored as empty so sTitle stays aligned with the other lists.
             if (hashtableMap.containsKey("title") == true)
             {
                 sTitle.add(hashtableMap.get("title"));
+            }
+            else
+            {
+                sTitle.add("");
             }
 
             if (hashtableMap.containsKey("formatType") == true)
@@ -156,7 +159,14 @@ public class UIEventBoard extends UIElement
             // An explicit textLength overrides the type default.
             if (hashtableMap.containsKey("textLength") == true)
             {
-                textLenght = Integer.parseInt(hashtableMap.get("textLength"));
+                try
+                {
+                    textLenght = Integer.parseInt(hashtableMap.get("textLength"));
+                }
+                catch (final NumberFormatException e)
+                {
+                    AppLogger.getLogger().error("NAS : ", e);
+                }
             }
             itextLenght.add(textLenght);
 
@@ -176,7 +186,14 @@ public class UIEventBoard extends UIElement
             if (hashtableMap.containsKey("rows") == true)
             {
                 // The last configuration with rows wins.
-                m_iRows = Integer.parseInt(hashtableMap.get("rows"));
+                try
+                {
+                    m_iRows = Integer.parseInt(hashtableMap.get("rows"));
+                }
+                catch (final NumberFormatException e)
+                {
+                    AppLogger.getLogger().error("NAS : ", e);
+                }
             }
         }
     }
@@ -207,8 +224,8 @@ public class UIEventBoard extends UIElement
         final Font font = new Font(sFontPolice, style, iFontSize);
 
         // Pixels per character unit after a 4-pixel gap per column: width 500, 4 columns, sum 41
-        // gives (500-16)/41 = 11. A sum of zero makes this division throw.
-        final int nbWidthPixel = (iElementWidth - m_iColumns * spaceW) / iSum;
+        // gives (500-16)/41 = 11. A sum of zero gives zero and nothing is painted.
+        final int nbWidthPixel = iSum > 0 ? (iElementWidth - m_iColumns * spaceW) / iSum : 0;
         // One extra row for the titles: 20 rows and height 420 give (420-21)/21 = 19 pixels per
         // row.
         final int iRows = m_iRows + 1;
