@@ -32,8 +32,8 @@ public class UIEventsGroupCounters extends UIElement {
     private final List<String> m_Title = new ArrayList<>();
 
     /**
-     * Colours are matched to titles by position, and an entry is added only when a counter has a
-     * "color" attribute.
+     * Colours are matched to titles by position, and an entry is added for every labelled counter,
+     * empty when it has no "color" attribute.
      */
     private final List<String> m_color = new ArrayList<>();
 
@@ -74,8 +74,8 @@ public class UIEventsGroupCounters extends UIElement {
 			if (attributes.containsKey("label")) {
                                m_Title.add((String) attributes.get("label"));   
             }
-            if (attributes.containsKey("color")) {
-                               m_color.add((String) attributes.get("color"));   
+            if (attributes.containsKey("label")) {
+                               m_color.add(attributes.containsKey("color") ? (String) attributes.get("color") : "");   
             }
 		}
 	}
