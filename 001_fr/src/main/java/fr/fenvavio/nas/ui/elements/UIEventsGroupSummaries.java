@@ -138,7 +138,7 @@ public class UIEventsGroupSummaries extends UIElement {
                     if (1 == iColumn) {
                         // Without parsed names, rows are numbered from 1.
                         String title = "plateforme n°" + (iCount + 1);
-                        if (this.m_Title != null) {
+                        if (this.m_Title != null && iCount < this.m_Title.size()) {
                             title = this.m_Title.get(iCount);
                         }
                         
