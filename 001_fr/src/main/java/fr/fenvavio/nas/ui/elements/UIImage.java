@@ -105,6 +105,7 @@ public class UIImage extends JLabel implements ComponentListener, PropertyChange
 			// CRSTODO : faut il faire attention aux paramètres sur
 			// l'imageicon que l'on donne aux JLabel
 			setIcon(m_imageIcon);
+			super.removeComponentListener(this);
 			super.addComponentListener(this);
 		} else {
 			m_dWidthImage = 0;
@@ -243,7 +244,7 @@ public class UIImage extends JLabel implements ComponentListener, PropertyChange
 
 		} else if ("text".equals(sPropertyName)) {
 
-			if (this.getText().length() != 0) {
+			if (this.getText() != null && this.getText().length() != 0) {
 
 				btext = true;
 			} else {
@@ -252,11 +253,8 @@ public class UIImage extends JLabel implements ComponentListener, PropertyChange
 			}
 		} else if ("verticalTextPosition".equals(sPropertyName)) {
 
-			if (this.getVerticalTextPosition() != SwingConstants.CENTER) {
-
-				// This flag is only ever set, never cleared here.
-				bVTextPositionNotCenter = true;
-			}
+			// This flag follows the current vertical text position.
+			bVTextPositionNotCenter = this.getVerticalTextPosition() != SwingConstants.CENTER;
 		} // CRSTODO : Voir si isOpaque et border sont bien utiles.
 			// En tous les cas ca représente 2 pixels.
 		else if ("opaque".equals(sPropertyName)) {
