@@ -29,9 +29,8 @@ public class UILabelCircle {
 	 * @return
 	 */
 	public static ImageIcon oneRing(final BufferedImage originalImg,final int iSize){
-		// Uses the source image type; a TYPE_CUSTOM source makes this constructor throw
-		// IllegalArgumentException.
-		final BufferedImage bim=new BufferedImage(iSize, iSize,originalImg.getType());
+		// Uses an ARGB image so the corners outside the circle stay transparent.
+		final BufferedImage bim=new BufferedImage(iSize, iSize,BufferedImage.TYPE_INT_ARGB);
 		final  Graphics2D g2=bim.createGraphics();
 
 		//Attribue le traitement de l'antialiasing choisi.
