@@ -55,7 +55,7 @@ public class UITrain extends UIElement {
 		double dYStartWagon = dY + (dHeight / dCoefH);
 		double dWitdhWagon = (dWitdh / dCoefW) * (dCoefW - 2);
 		double dHeightWagon = dHeight - ((dHeight / dCoefH) * 2);
-        RoundRectangle2D att1 = new RoundRectangle2D.Double(dX, dYStartWagon + dHeightWagon - (dHeightWagon / dCoefW) , dXStartWagon + (dWitdh / dCoefH), dHeightWagon / 30.0, 10.0, 10.0);
+        RoundRectangle2D att1 = new RoundRectangle2D.Double(dX, dYStartWagon + dHeightWagon - (dHeightWagon / dCoefW) , (dXStartWagon - dX) + (dWitdh / dCoefH), dHeightWagon / 30.0, 10.0, 10.0);
         g2d.setPaint(Color.LIGHT_GRAY);
         g2d.fill(att1);
         g2d.setPaint(Color.WHITE);
