@@ -261,9 +261,10 @@ public class UiWidget extends JDialog {
         @Override
         public void windowClosing(final WindowEvent e) {
 
-            // With no widget (unknown type or failed construction) this returns before dispose(),
-            // so the dialog is only hidden by the default close behaviour.
+            // With no widget (unknown type or failed construction) there is nothing to stop,
+            // so the dialog is disposed straight away.
             if (UiWidget.this.widget == null) {
+                UiWidget.this.dispose();
                 return;
             }
 
