@@ -117,6 +117,7 @@ public final class JFStatusBar {
             m_StringBuilder.append(' ');
             m_StringBuilder.append(iValue);
             m_StringBuilder.append('%');
+            final String sText = m_StringBuilder.toString();
 
             final Color colorFg;
 
@@ -128,7 +129,7 @@ public final class JFStatusBar {
 
             SwingUtilities.invokeLater(() -> {
                 m_progressBarProgress.setValue(iValue);
-                m_progressBarProgress.setString(m_StringBuilder.toString());
+                m_progressBarProgress.setString(sText);
                 m_progressBarProgress.setForeground(colorFg);
             });
         }
