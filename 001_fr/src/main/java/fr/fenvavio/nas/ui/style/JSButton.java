@@ -101,9 +101,10 @@ public class JSButton extends JButton {
         if (super.isOpaque()) { // paint backgound
             final int iWidth = this.getWidth();
 
-            // The gradient is cached and rebuilt only when the width changes. m_iWidth starts at
-            // 0, so the first paint with a nonzero width creates it.
-            if (m_iWidth != iWidth) {
+            // The gradient is cached and rebuilt only when the width or height changes. m_iWidth
+            // starts at 0, so the first paint with a nonzero width creates it.
+            if (m_iWidth != iWidth
+                    || (gradientPaint != null && gradientPaint.getPoint2().getY() != this.getHeight())) {
                 m_iWidth = iWidth;
                 gradientPaint = new GradientPaint(0.0f, 0.0f, GlobalVarApp.COLOR_BG_BUTTON, 0.0f, this.getHeight(),
                         GlobalVarApp.COLOR_BACKGROUD_MAIN);
