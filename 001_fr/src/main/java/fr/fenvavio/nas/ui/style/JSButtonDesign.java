@@ -19,6 +19,7 @@ public class JSButtonDesign extends JButton {
 
     public String sToolsTip = "";
     private int m_iWidth;
+    private int m_iHeight;
 
     private GradientPaint gradientPaint;
 
@@ -36,10 +37,11 @@ public class JSButtonDesign extends JButton {
         if (super.isOpaque()) {
             final int iWidth = this.getWidth();
 
-            // The gradient is recreated only when the width changes. The first paint with a
-            // nonzero width builds it because m_iWidth starts at 0.
-            if (m_iWidth != iWidth) {
+            // The gradient is recreated only when the width or height changes. The first paint with a
+            // nonzero size builds it because m_iWidth and m_iHeight start at 0.
+            if (m_iWidth != iWidth || m_iHeight != this.getHeight()) {
                 m_iWidth = iWidth;
+                m_iHeight = this.getHeight();
                 gradientPaint = new GradientPaint(0.0f, 0.0f, GlobalVarApp.COLOR_BG_BUTTON, 0.0f, this.getHeight(),
                         GlobalVarApp.COLOR_BACKGROUD_MAIN);
             }
