@@ -12,10 +12,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -43,7 +46,7 @@ public final class MyIconFontSwing {
      * PNG bytes per key "iconCode(size_color)", filled asynchronously after the first render of
      * that key.
      */
-    private static final Map<String, byte[]> imagesByte = new HashMap<>();
+    private static final Map<String, byte[]> imagesByte = new ConcurrentHashMap<>();
 
     static {
         renderingHints = new RenderingHints(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
@@ -123,7 +126,8 @@ public final class MyIconFontSwing {
             final Font font = buildFont(iconCode, size);
             bufferedImage = buildImage2(text, font, color);
             // Cache the PNG bytes in the background for later calls with the same key
-            Executors.newSingleThreadExecutor().execute(() -> {
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
                     ImageIO.write(bufferedImage, "png", baos);
                     imagesByte.put(sPath, baos.toByteArray());
@@ -131,6 +135,7 @@ public final class MyIconFontSwing {
                     AppLogger.getLogger().error("NAS : ", e1);
                 }
             });
+            executor.shutdown();
         } else {
             try {
                 return ImageIO.read(new ByteArrayInputStream(imagesByte.get(sPath)));
@@ -182,7 +187,9 @@ public final class MyIconFontSwing {
         try {
             for (final IconFont font : fonts) {
                 if (font.getFontFamily().equals(fontFamily)) {
-                    return Font.createFont(Font.TRUETYPE_FONT, font.getFontInputStream());
+                    try (InputStream in = font.getFontInputStream()) {
+                        return Font.createFont(Font.TRUETYPE_FONT, in);
+                    }
                 }
             }
         } catch (FontFormatException | IOException ex) {
