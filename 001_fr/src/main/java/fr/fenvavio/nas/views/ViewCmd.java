@@ -132,6 +132,7 @@ public class ViewCmd extends JComponent {
 		} catch ( org.jdom2.JDOMException | java.io.IOException e) {
 			AppLogger.getLogger().error( "NAS : ",e);
 		} 
+        setbChange(false);
         super.setOpaque(false);
         super.setLayout( new BorderLayout() );
         super.add(jPlist,BorderLayout.CENTER);
