@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
@@ -230,10 +231,9 @@ public class ViewEventBoard extends JPanel {
 		try {
 			int l = NonLinearProgramFields.length();
 			for(int i = 0 ;i<l ;i++){
-				// org.json's getString throws JSONException when a key is missing. One entry
-				// without id or type therefore ends the loop, and the entries after it are never
-				// added.
-				if(NonLinearProgramFields.getJSONObject(i).getString("id")!= null && NonLinearProgramFields.getJSONObject(i).getString("type")!= null){
+				// optString with a null default returns null when a key is missing, so an entry
+				// without id or type is skipped and the entries after it are still added.
+				if(NonLinearProgramFields.getJSONObject(i).optString("id", null)!= null && NonLinearProgramFields.getJSONObject(i).optString("type", null)!= null){
 					m_jfieldForSorting.addItem(NonLinearProgramFields.getJSONObject(i).getString("id"));
 					// Maps each field id to the list of its types, in JSON order. A repeated id
 					// adds another type to the same list, and adds the id again to the sorting
@@ -264,7 +264,7 @@ public class ViewEventBoard extends JPanel {
 				JComboBox<String> jComboBoxType=new JComboBox<String>();
 				int l =  NonLinearProgramFields.length();
 				for(int i = 0 ;i<l ;i++){
-					if(NonLinearProgramFields.getJSONObject(i).getString("id")!= null && NonLinearProgramFields.getJSONObject(i).getString("type")!= null){
+					if(NonLinearProgramFields.getJSONObject(i).optString("id", null)!= null && NonLinearProgramFields.getJSONObject(i).optString("type", null)!= null){
 						jComboBoxType.addItem(NonLinearProgramFields.getJSONObject(i).getString("id"));
 					}
 				}
@@ -439,7 +439,7 @@ public class ViewEventBoard extends JPanel {
 	public void init(){
 		this.removeAll();
 		// Even rows hold components at preferred height. Odd rows are 1-pixel gaps.
-		double[] dRowTab=new double[26+m_jCheckBoxNonLinearChannels.size()];
+		double[] dRowTab=new double[35+2*(m_jCheckBoxNonLinearChannels.size()/6)];
 		int sizeMin = 16;
 		// Column 0 is the 250-pixel label column. Odd columns are 2-pixel gaps and even ones are
 		// 150 wide. The grid needs at least 16 columns for the time-window row, which reaches
@@ -595,9 +595,10 @@ public class ViewEventBoard extends JPanel {
 				try {
 					int l =  NonLinearProgramFields.length();
 					for(int i = 0 ;i<l ;i++){
-						// Unlike the constructor, this adds every id without first checking that
-						// it has a type.
-						jComboBoxType.addItem(NonLinearProgramFields.getJSONObject(i).getString("id"));
+						// Like the constructor, this skips an entry without id or type.
+						if(NonLinearProgramFields.getJSONObject(i).optString("id", null)!= null && NonLinearProgramFields.getJSONObject(i).optString("type", null)!= null){
+							jComboBoxType.addItem(NonLinearProgramFields.getJSONObject(i).getString("id"));
+						}
 					}
 				} catch (JSONException e1) {
 					AppLogger.getLogger().error("NAS : ",e1);
@@ -662,10 +663,10 @@ public class ViewEventBoard extends JPanel {
 		// The rotation is stored as the combo index minus one, so the four entries save as -1 to
 		// 2. parseXML adds the one back: "1" is read as index 2. Both sides must change together.
 		elementConfiguration.setAttribute(EVENT_BOARD_ROTATION, Integer.toString(m_jComboRotation.getSelectedIndex()-1));
-		elementConfiguration.setAttribute(EVENT_BOARD_FIELD_SORTING, m_jfieldForSorting.getSelectedItem().toString());
-		elementConfiguration.setAttribute(EVENT_BOARD_TIME_WINDOW_FIELD_REF, m_jfieldtimeWindowFieldReference.getSelectedItem().toString());
-		elementConfiguration.setAttribute(EVENT_BOARD_FIELD_FOR_LEVEL, m_jCombofieldForLevel.getSelectedItem().toString());
-		elementConfiguration.setAttribute(EVENT_BOARD_PURGE_DATE_REF, m_jfieldPurgeFieldReference.getSelectedItem().toString());
+		elementConfiguration.setAttribute(EVENT_BOARD_FIELD_SORTING, Objects.toString(m_jfieldForSorting.getSelectedItem(), ""));
+		elementConfiguration.setAttribute(EVENT_BOARD_TIME_WINDOW_FIELD_REF, Objects.toString(m_jfieldtimeWindowFieldReference.getSelectedItem(), ""));
+		elementConfiguration.setAttribute(EVENT_BOARD_FIELD_FOR_LEVEL, Objects.toString(m_jCombofieldForLevel.getSelectedItem(), ""));
+		elementConfiguration.setAttribute(EVENT_BOARD_PURGE_DATE_REF, Objects.toString(m_jfieldPurgeFieldReference.getSelectedItem(), ""));
 		elementConfiguration.setAttribute(EVENT_BOARD_PURGE_AFTER, m_JTextFieldPurge.getText());
 		elementConfiguration.setAttribute(EVENT_BOARD_COLUMNS,Integer.toString(nbColumns));
 
@@ -770,6 +771,7 @@ public class ViewEventBoard extends JPanel {
 
 						}
 						m_jComboFieldType.get(iCount).addItemListener(changeComboFieldType);
+						m_JTextFieldSize.get(iCount).setEnabled(EVENT_BOARD_FORMAT_TYPE_TEXT.equals(m_jComboFieldType.get(iCount).getSelectedItem()));
 					}
 				}
 			}
