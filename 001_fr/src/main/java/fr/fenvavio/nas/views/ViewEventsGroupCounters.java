@@ -156,12 +156,12 @@ public class ViewEventsGroupCounters extends JPanel{
 		
 		// Status and timestamp fields
 		JSONArray nonLinearProgramFields = ModelNL.getNonLinearProgramFields();
-		// org.json getString throws JSONException when a key is missing or not a string. A single
-		// bad entry therefore ends the loop, and later fields are not offered.
+		// optString with a null default returns null when a key is missing, so an entry without
+		// id or type is skipped and later fields are still offered.
 		try {
 			int length = nonLinearProgramFields.length();
 			for (int i = 0; i < length; i++) {
-				if(nonLinearProgramFields.getJSONObject(i).getString(EVENT_GROUP_FIELD_ID) != null && nonLinearProgramFields.getJSONObject(i).getString("type") != null){
+				if(nonLinearProgramFields.getJSONObject(i).optString(EVENT_GROUP_FIELD_ID, null) != null && nonLinearProgramFields.getJSONObject(i).optString("type", null) != null){
 					if("status".equals(nonLinearProgramFields.getJSONObject(i).getString("type"))){
 						m_jCombofieldStatus.addItem(nonLinearProgramFields.getJSONObject(i).getString(EVENT_GROUP_FIELD_ID));
 					}
@@ -510,18 +510,18 @@ public class ViewEventsGroupCounters extends JPanel{
 		domDocument.appendChild(elementRoot);
 
 		final Element elementConfiguration = domDocument.createElement(EVENT_GROUP_CONFIGURATION);
-		// The unit, reference-field and status combos need a selected item here, because
-		// toString() is called on getSelectedItem().
+		// The unit combo needs a selected item here, because toString() is called on
+		// getSelectedItem(). An empty reference-field or status combo writes an empty string.
 		elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_UNIT, m_jComboWindowUnit.getSelectedItem().toString());
 		elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_INF, m_JTextFieldWindowInf.getText());
 		elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_SUP, m_JTextFieldWindowSup.getText());		
-		elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_FIELD_REF, m_jfieldtimeWindowFieldReference.getSelectedItem().toString());
+		elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_FIELD_REF, m_jfieldtimeWindowFieldReference.getSelectedItem() == null ? "" : m_jfieldtimeWindowFieldReference.getSelectedItem().toString());
 		
 		// This is written as "true" or "false", which parseXML compares against "true" when
 		// reading it back.
 		elementConfiguration.setAttribute(EVENT_GROUP_SLIDING_TIME_WINDOW,String.valueOf(m_jRadioYesSlidingTimeWindow.isSelected()));
 		
-		elementConfiguration.setAttribute(EVENT_GROUP_STATUS_ID, m_jCombofieldStatus.getSelectedItem().toString());
+		elementConfiguration.setAttribute(EVENT_GROUP_STATUS_ID, m_jCombofieldStatus.getSelectedItem() == null ? "" : m_jCombofieldStatus.getSelectedItem().toString());
 
 		final Element elementCounters = domDocument.createElement(EVENT_GROUP_COUNTERS);
 		for (int iCount = 0; iCount < m_jCheck.size(); iCount++){
