@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
@@ -146,7 +147,7 @@ public class ViewEventsGroupSummaries extends JPanel{
 			{										
 				// Each entry can feed at most one combo per type. Status fields go to the status
 				// combo and timestamp fields to the time window reference combo.
-				if(nonlinearProgramFields.getJSONObject(count).getString("id") != null && nonlinearProgramFields.getJSONObject(count).getString("type") != null)
+				if(nonlinearProgramFields.getJSONObject(count).optString("id", null) != null && nonlinearProgramFields.getJSONObject(count).optString("type", null) != null)
 		         {
 					if("status".equals(nonlinearProgramFields.getJSONObject(count).getString("type")))
 			        {
@@ -423,10 +424,10 @@ public class ViewEventsGroupSummaries extends JPanel{
 	        elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_UNIT,m_jComboWindowUnit.getSelectedItem().toString());
 	        elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_INF,m_JTextFieldWindowInf.getText());
 	        elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_SUP,m_JTextFieldWindowSup.getText());
-	        elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_FIELD_REF,m_jfieldtimeWindowFieldReference.getSelectedItem().toString());
+	        elementConfiguration.setAttribute(EVENT_GROUP_TIME_WINDOW_FIELD_REF,Objects.toString(m_jfieldtimeWindowFieldReference.getSelectedItem(), ""));
 	        // This writes "true" or "false", the form parseXML reads back.
 	        elementConfiguration.setAttribute(EVENT_GROUP_SLIDING_TIME_WINDOW,String.valueOf(m_jRadioYesSlidingTimeWindow.isSelected()));
-	        elementConfiguration.setAttribute(EVENT_GROUP_STATUS_ID,m_jCombofieldStatus.getSelectedItem().toString());
+	        elementConfiguration.setAttribute(EVENT_GROUP_STATUS_ID,Objects.toString(m_jCombofieldStatus.getSelectedItem(), ""));
 	        
 	        final Element elementeventGroups = domDocument.createElement(EVENT_GROUPS);
 	        for(JSCheckBox jCheckBoxNonLinearChannel: m_jCheckBoxNonLinearChannels)
