@@ -129,8 +129,8 @@ public class ViewStatsColor extends JPanel implements InterfaceChange {
         removeAll();
         int iCount;
         // Rows alternate preferred-size content at even indexes and 2-pixel spacers at odd ones.
-        // The 15 entries give 8 content rows: two for the headings and six for states.
-        final double[] dRowTab = new double[15];
+        // There are two content rows for the headings and one for each state.
+        final double[] dRowTab = new double[(2 * (m_sStats.size() + 2)) - 1];
         final double[] dColumnTab = new double[19];
         for (iCount = 0; iCount < dRowTab.length; iCount++) {
             if ((iCount % 2) != 0) {
