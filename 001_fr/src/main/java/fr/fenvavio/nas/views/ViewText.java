@@ -446,12 +446,12 @@ public class ViewText implements InterfaceChange {
 	}
 
 	/**
-	 * Uses the same row and column pattern as getTextFontPositionJPanel, with 14 rows and 8
+	 * Uses the same row and column pattern as getTextFontPositionJPanel, with 14 rows and 9
 	 * columns, and starts with the text field.
 	 */
 	public JPanel getTextFontPositionEventsLogJPanel() {
 		final double[] dRowTab = new double[14];
-		final double[] dColumnTab = new double[8];
+		final double[] dColumnTab = new double[9];
 		for (int iCount = 0; iCount < dRowTab.length; iCount++) {
 			if (iCount % 2 != 0) {
 				dRowTab[iCount] = 2;
@@ -505,10 +505,10 @@ public class ViewText implements InterfaceChange {
 	}
 
 	/**
-	 * Uses the same row and column pattern with 22 rows and 9 columns.
+	 * Uses the same row and column pattern with 24 rows and 9 columns.
 	 */
 	public JPanel getTextFontPositionScrollJPanel() {
-		final double[] dRowTab = new double[22];
+		final double[] dRowTab = new double[24];
 		final double[] dColumnTab = new double[9];
 		for (int iCount = 0; iCount < dRowTab.length; iCount++) {
 			if (iCount % 2 != 0) {
