@@ -390,15 +390,14 @@ public class ViewTimeLine extends JPanel {
         int iNbRow;
         // Each content line uses two TableLayout rows: an even one sized to its preferred height
         // (-2.0) and an odd 2-pixel gap. Headings, settings and the two step lines take 24 rows,
-        // and the fixed 50 covers them plus spare. Example: 4 channels, 4 lines and a category map
-        // of 3 entries give 50 + 8 + 8 + 6 = 72 rows, of which 24 + 8 + 8 + 2 × m_iCategory are
+        // and the fixed 50 covers them plus spare. Example: 4 channels, 4 lines and 3 category
+        // lines give 50 + 8 + 8 + 6 = 72 rows, of which 24 + 8 + 8 + 6 are
         // filled.
         iNbRow = 50 + 2 * m_iChannel;
         iNbRow += (2 * m_iRow);
-        // The category part is sized from the category map of ModelPredictif. The category lines
-        // themselves take 2 × m_iCategory rows at the end, inside the 26 rows the fixed 50 leaves
-        // beyond the headings.
-        iNbRow += (2 * ModelPredictif.getArrayTimeLineCategory().size());
+        // The category part is sized from the number of category lines shown, which take two rows
+        // each at the end.
+        iNbRow += (2 * m_jLabelColorTimeLineCategory.size());
         // init rebuilds the whole grid from the component lists. Every add, delete or combo
         // replacement must be followed by a call to it, or the change does not show.
         this.removeAll();
