@@ -384,7 +384,9 @@ public class ViewWorkflowSubtitleAlert extends JPanel {
         domDocument.appendChild(elementRoot);
         final Element elementConfiguration = domDocument.createElement(WORKFLOW_ST_CONFIGURATION);
         elementConfiguration.setAttribute(WORKFLOW_ST_TIME_WINDOW_UNIT, m_jComboWindowUnit.getSelectedItem().toString());
-        elementConfiguration.setAttribute(WORKFLOW_ST_INDICATOR_ID, m_jComboIndicatorIds.getSelectedItem().toString());
+        if (m_jComboIndicatorIds.getSelectedItem() != null) {
+            elementConfiguration.setAttribute(WORKFLOW_ST_INDICATOR_ID, m_jComboIndicatorIds.getSelectedItem().toString());
+        }
         // Text field contents are written as they stand; no number check happens here.
         elementConfiguration.setAttribute(WORKFLOW_ST_TIME_WINDOW_INF, m_JTextFieldWindowInf.getText());
         elementConfiguration.setAttribute(WORKFLOW_ST_TIME_WINDOW_SUP, m_JTextFieldWindowSup.getText());
