@@ -72,11 +72,7 @@ class ImageJTree
                 sPath = imageNds.getValue().getM_sPath();
                 // Removes the file name and keeps the trailing separator: "photos/2020/x.png"
                 // becomes "photos/2020/". A path with no separator becomes empty and adds no node.
-                sPath = StringUtils.replace(
-                    sPath, sPath.substring(sPath.lastIndexOf(File.separator) + File.separator.length())
-                    ,
-                    ""
-                );
+                sPath = sPath.substring(0, sPath.lastIndexOf(File.separator) + File.separator.length());
                 if (!sPath.isEmpty()) {
                     // split drops the trailing empty string, so "photos/2020/" gives ["photos",
                     // "2020"].
@@ -236,6 +232,8 @@ class ImageJTree
                         // A failure to resolve the directory or read the file is only logged; the
                         // user sees no message.
                         AppLogger.getLogger().error("NAS : ", e);
+                    } finally {
+                        framefileChooser.dispose();
                     }
                 }
             }
@@ -262,6 +260,11 @@ class ImageJTree
     private class PopupTrigger
             extends MouseAdapter
     {
+        @Override
+        public void mousePressed(MouseEvent e) {
+            mouseReleased(e);
+        }
+
         @Override
 		public void mouseReleased(MouseEvent e) {
             if (e.isPopupTrigger()) {
