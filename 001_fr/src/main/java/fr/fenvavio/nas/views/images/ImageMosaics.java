@@ -46,6 +46,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -53,6 +54,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -190,7 +192,10 @@ class ImageMosaics extends JDialog implements WindowListener {
             m_arrayJLImage.put(entry.getKey(), image);
             // Thumbnails load in the background. The label is already in the map and shown empty
             // until its icon is set.
-            executor.execute(() -> image.setIcon(entry.getValue().getImagePreview()));
+            executor.execute(() -> {
+                final Icon icon = entry.getValue().getImagePreview();
+                SwingUtilities.invokeLater(() -> image.setIcon(icon));
+            });
         }
         // Lets queued loads finish without waiting for them, so this method returns before the
         // icons are set.
@@ -369,9 +374,8 @@ class ImageMosaics extends JDialog implements WindowListener {
                 if (!getM_sPath().isEmpty()) {
                     String sPath = entry.getValue().getM_sPath();
                     // Removes the file name to leave the folder with its trailing separator, e.g.
-                    // "icons/logo.png" gives "icons/". Every occurrence of that name is removed,
-                    // not only the last. A path with no separator becomes "".
-                    sPath = StringUtils.replace(sPath, sPath.substring(sPath.lastIndexOf(File.separator) + File.separator.length()), "");
+                    // "icons/logo.png" gives "icons/". A path with no separator becomes "".
+                    sPath = sPath.substring(0, sPath.lastIndexOf(File.separator) + File.separator.length());
                     // The match is case-insensitive, and m_sPath must end with the separator to
                     // match.
                     if (sPath.equalsIgnoreCase(getM_sPath())) {
@@ -679,6 +683,9 @@ class ImageMosaics extends JDialog implements WindowListener {
                 }
                 catch (final IOException e) {
                     AppLogger.getLogger().error("NAS : ", e);
+                }
+                finally {
+                    framefileChooser.dispose();
                 }
                 // Runs after the chooser closes or an IOException. An unchecked exception thrown
                 // above skips it.
