@@ -164,6 +164,10 @@ public class ImageView implements PropertyChangeListener {
 				}
 			}
 		}
+		if (sStats == null) {
+			m_mode = SIMPLE;
+			m_jRadioModeSimple.setSelected(true);
+		}
 		initJPanelPreview();
 	}
 
