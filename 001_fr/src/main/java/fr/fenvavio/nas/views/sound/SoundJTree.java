@@ -67,7 +67,7 @@ class SoundJTree
                 // Removes the file name and keeps the folder part with its trailing separator:
                 // "a/b/c.wav" becomes "a/b/". A path without a separator becomes empty and is
                 // skipped.
-                sPath = sPath.replace(sPath.substring(sPath.lastIndexOf(File.separator) + File.separator.length()), "");
+                sPath = sPath.substring(0, sPath.lastIndexOf(File.separator) + File.separator.length());
                 if (!sPath.isEmpty())
                 {
                     // split drops the trailing empty token, so "a/b/" gives ["a", "b"].
@@ -222,11 +222,13 @@ class SoundJTree
                                 Thread.currentThread().interrupt();
                             }
                             SoundJTree.this.m_controller.load();
+                            SoundJTree.this.m_controller.paintMosaicsViewer();
                         }
                     } catch (IOException e) {
                         // An IOException is only logged and the reload is skipped.
                         AppLogger.getLogger().error("NAS : ", e);
                     }
+                    framefileChooser.dispose();
                 }
             }
         };
