@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
@@ -238,10 +239,12 @@ class SoundMosaics extends JDialog {
                             Thread.currentThread().interrupt();
                         }
                         load();
+                        paintMosaicsViewer();
                     }
                 } catch (IOException e) {
                     AppLogger.getLogger().error("NAS : ", e);
                 }
+                framefileChooser.dispose();
                 // Active top
                 setAlwaysOnTop(true);
             }
@@ -321,9 +324,11 @@ class SoundMosaics extends JDialog {
             final String sWaveProblem = m_sSoundSelected;
             if (!sWaveProblem.isEmpty()) {
                 // Plays on a new single-thread executor for each click, off the event thread.
-                Executors.newSingleThreadExecutor().execute(() -> {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> {
                     SimpleAudioPlayer.play(AppSounds.getSoundNds().get(sWaveProblem).getM_sLocalPath());
                 });
+                executor.shutdown();
             }
         }
     }
