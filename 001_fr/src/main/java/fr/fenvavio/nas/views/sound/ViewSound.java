@@ -21,6 +21,7 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JLabel;
@@ -163,9 +164,11 @@ public class ViewSound implements PropertyChangeListener {
 			if (!sWaveProblem.isEmpty()) {
 				// Playback runs off the event thread so the UI doesn't freeze while the sound
 				// plays.
-				Executors.newSingleThreadExecutor().execute(() -> {
+				ExecutorService executor = Executors.newSingleThreadExecutor();
+				executor.execute(() -> {
 					SimpleAudioPlayer.play((AppSounds.getSoundNds().get(sWaveProblem)).getM_sLocalPath());
 				});
+				executor.shutdown();
 			}
 		}
 	}
@@ -175,9 +178,11 @@ public class ViewSound implements PropertyChangeListener {
 		public void actionPerformed(ActionEvent e) {
 			String sWaveRecovery = m_jLabelRecovery.getM_sValue();
 			if (!sWaveRecovery.isEmpty()) {
-				Executors.newSingleThreadExecutor().execute(() -> {
+				ExecutorService executor = Executors.newSingleThreadExecutor();
+				executor.execute(() -> {
 					SimpleAudioPlayer.play((AppSounds.getSoundNds().get(sWaveRecovery)).getM_sLocalPath());
 				});
+				executor.shutdown();
 			}
 		}
 	}
@@ -193,6 +198,9 @@ public class ViewSound implements PropertyChangeListener {
 	private class AddMosaics implements MouseListener {
 		@Override
 		public void mouseClicked(MouseEvent event) {
+			if (mosaics != null) {
+				return;
+			}
 			if (m_jLabelProblem.equals(event.getSource())) {
 				mosaics(m_jLabelProblem.getM_sValue());
 				sRegexSelected = PROBLEM;
