@@ -96,7 +96,7 @@ public class MiniView extends JPanel implements ViewListener {
 			calculatesCoef();
 		}
 
-		Graphics2D g2D = (Graphics2D) g;
+		Graphics2D g2D = (Graphics2D) g.create();
 
 		g2D.setStroke(m_basicStroke1);
 		g2D.setRenderingHints(GlobalVarApp.getmRenderinghints());
