@@ -154,13 +154,18 @@ public class PanelView extends JLayeredPane implements ViewListener {
         }
         
         // The margin is kept in the zoomed size, exactly as in init().
-        m_dimension.setSize((int) (m_dWiderWidthView * dZoom), (int) (m_dEnlargedHeight * dZoom));
+        final int iWidthZoom = (int) (m_dWiderWidthView * dZoom);
+        final int iHeightZoom = (int) (m_dEnlargedHeight * dZoom);
         // setPreferredSize must run on the EDT, so calls from other threads are queued.
         if(SwingUtilities.isEventDispatchThread())
         {
+         	m_dimension.setSize(iWidthZoom, iHeightZoom);
          	setPreferredSize(m_dimension);
         } else {
-        	SwingUtilities.invokeLater(() -> setPreferredSize(m_dimension));
+        	SwingUtilities.invokeLater(() -> {
+        		m_dimension.setSize(iWidthZoom, iHeightZoom);
+        		setPreferredSize(m_dimension);
+        	});
         }
     }
 
