@@ -85,13 +85,15 @@ public class PanelViewElement extends View {
      */
     public void setElementLink(ElementLink elementLink) {
 
-        // The list is updated at once, but the component is added only on the event dispatch
-        // thread.
-        m_arrayElementLink.add(elementLink);
+        // The list and the component are both updated only on the event dispatch thread.
         if (SwingUtilities.isEventDispatchThread()) {
+            m_arrayElementLink.add(elementLink);
             add(elementLink);
         } else {
-            SwingUtilities.invokeLater(() -> add(elementLink));
+            SwingUtilities.invokeLater(() -> {
+                m_arrayElementLink.add(elementLink);
+                add(elementLink);
+            });
         }
     }
 
@@ -100,13 +102,15 @@ public class PanelViewElement extends View {
      * @param elementModel  l'élement à sauvegarder
      */
     public void setElement(ElementModel elementModel) {
-        // The list is updated at once, but the component is added only on the event dispatch
-        // thread. Until then the element is listed but is not yet a child of the panel.
-        m_arrayElement.add(elementModel);
+        // The list and the component are both updated only on the event dispatch thread.
         if (SwingUtilities.isEventDispatchThread()) {
+            m_arrayElement.add(elementModel);
             add(elementModel);
         } else {
-            SwingUtilities.invokeLater(() -> add(elementModel));
+            SwingUtilities.invokeLater(() -> {
+                m_arrayElement.add(elementModel);
+                add(elementModel);
+            });
         }
 
         // This keeps newly added "draw" areas hidden while assignment mode is on, matching what
@@ -433,7 +437,12 @@ public class PanelViewElement extends View {
         if (bAlignementVisible && isActivePanel() && m_iHeightSelection != 0 && (m_iWitdhSelection != 0)) {
             // Guides are painted only when the selection has a nonzero width and height, so an
             // empty selection draws nothing.
-            paintAlignement((Graphics2D) g.create());
+            Graphics2D g2DAlignement = (Graphics2D) g.create();
+            try {
+                paintAlignement(g2DAlignement);
+            } finally {
+                g2DAlignement.dispose();
+            }
         }
     }
 
