@@ -107,6 +107,7 @@ public class View extends JComponent {
                 g2D.drawLine(x, y, x, y);
             }
         }
+        g2D.dispose();
     }
 
     private void paintGridWall(final Graphics2D g2D) {
@@ -121,6 +122,7 @@ public class View extends JComponent {
                 g2D.drawRect(x, iMax2 * iFooterY, iFooterX, iFooterY);
             }
         }
+        g2D.dispose();
     }
 
     /**
@@ -137,6 +139,7 @@ public class View extends JComponent {
         g2D.drawLine(m_iXCenterAxe, 0, m_iXCenterAxe, m_iMaxHeight + 4);
 
         g2D.setStroke(oldStroke);
+        g2D.dispose();
     }
 
     private void paintSelection(final Graphics2D g2D) {
@@ -170,6 +173,7 @@ public class View extends JComponent {
                 g2D.setStroke(oldStroke);
             }
         }
+        g2D.dispose();
     }
 
     /**
