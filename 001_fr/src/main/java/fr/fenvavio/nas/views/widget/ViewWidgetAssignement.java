@@ -302,6 +302,7 @@ public class ViewWidgetAssignement {
 		final String sType 	= CBoxItemString.getStringSelected(m_jComboWidgetType);
 		if("calendar".equals(sType)) {
 			final ArrayList<String> keys = new ArrayList<> (zimbraNCModel.getTags().keySet());
+			final Map<String, String> renamed = new HashMap<> ();
 			zimbraNCModel.getTags().clear();
 			for(final String key:keys) {
 				if(!m_jTextFieldZimbraTags.get(key).getText().isEmpty()) {
@@ -317,8 +318,17 @@ public class ViewWidgetAssignement {
 					m_font.append(12);
 					tagNCModel.setFont(Font.decode(m_font.toString()));
 					zimbraNCModel.getTags().put(m_jTextFieldZimbraTags.get(key).getText(), tagNCModel);
+					if(!key.equals(m_jTextFieldZimbraTags.get(key).getText())) {
+						renamed.put(key, m_jTextFieldZimbraTags.get(key).getText());
+					}
 				}
 			}
+			rekey(m_jTextFieldZimbraTags, renamed);
+			rekey(m_jColorZimbraBG, renamed);
+			rekey(m_jColorZimbraText, renamed);
+			rekey(m_jComboFontPolice, renamed);
+			rekey(m_jComboFontStyle, renamed);
+			rekey(m_ButtonDelete, renamed);
 
 			final CItemZimbraStyle 	itemZimbraStyle 	= (CItemZimbraStyle) 	m_jComboBoxZimbraStyle.getSelectedItem();
 			zimbraNCModel.setStyle(itemZimbraStyle.getValue());
@@ -328,13 +338,29 @@ public class ViewWidgetAssignement {
 			final CItemZimbraMode    	itemZimbraMode  	= (CItemZimbraMode) 		m_jComboBoxZimbraMode.getSelectedItem();
 			zimbraNCModel.setMode(itemZimbraMode.getValue());
 
-			zimbraNCModel.setNumberOfDayBefore(Integer.parseInt(m_jTextNumberOfDayBefore.getText()));
-			zimbraNCModel.setNumberOfDayAfter(Integer.parseInt(m_jTextNumberOfDayAfter.getText()));
+			try {
+				zimbraNCModel.setNumberOfDayBefore(Integer.parseInt(m_jTextNumberOfDayBefore.getText()));
+			} catch (final NumberFormatException e) {
+				/*Valeur précédente conservée*/
+			}
+			try {
+				zimbraNCModel.setNumberOfDayAfter(Integer.parseInt(m_jTextNumberOfDayAfter.getText()));
+			} catch (final NumberFormatException e) {
+				/*Valeur précédente conservée*/
+			}
 			final XStream xstream = new XStream(new DomDriver());
 			xstream.processAnnotations(ZimbraNCModel.class);
 			sReturn = xstream.toXML(zimbraNCModel);
 		}
 		return sReturn;
+	}
+
+	private static <V> void rekey(final Map<String, V> map, final Map<String, String> renamed) {
+		final Map<String, V> moved = new HashMap<> ();
+		for (final Map.Entry<String, String> entry : renamed.entrySet()) {
+			moved.put(entry.getValue(), map.remove(entry.getKey()));
+		}
+		map.putAll(moved);
 	}
 
 	public JComboBox<CItemString> getM_jComboWidget() {
