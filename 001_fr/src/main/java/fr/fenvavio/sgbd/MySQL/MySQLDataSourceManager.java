@@ -137,7 +137,7 @@ public class MySQLDataSourceManager extends MySQLQueryThrowable
 		// are not handed out.
 		ds.setTestOnBorrow(true);
 		ds.setValidationQuery("select 1");
-		ds.addConnectionProperty("autoReconnect", "true");
+		ds.addConnectionProperty("autoReconnect", Boolean.toString(autoReconnect));
 		ds.addConnectionProperty("zeroDateTimeBehavior", "convertToNull");
 	}
 
