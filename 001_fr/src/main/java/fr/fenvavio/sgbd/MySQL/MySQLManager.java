@@ -155,13 +155,15 @@ public class MySQLManager extends MySQLQuery
 		}
 
 		ResultSet ping = null;
+		Statement pingStatement = null;
 		try {
 			if (m_connection.isClosed()) {
 				return false;
 			}
 			// The round trip detects a connection the server has dropped, which isClosed alone
 			// does not report.
-			ping = m_connection.createStatement().executeQuery("SELECT 1");
+			pingStatement = m_connection.createStatement();
+			ping = pingStatement.executeQuery("SELECT 1");
 			return ping.next();
 		} catch (SQLException sqle) {
 			return false;
@@ -171,6 +173,12 @@ public class MySQLManager extends MySQLQuery
 			if (ping != null) {
 				try {
 					ping.close();
+				} catch (Exception e) {
+				}
+			}
+			if (pingStatement != null) {
+				try {
+					pingStatement.close();
 				} catch (Exception e) {
 				}
 			}
@@ -189,6 +197,7 @@ public class MySQLManager extends MySQLQuery
 		}
 
 		ResultSet ping = null;
+		Statement pingStatement = null;
 		try {
 			// isValid takes the timeout in seconds, and 0 means no limit. Each failure reason is
 			// logged separately.
@@ -200,7 +209,8 @@ public class MySQLManager extends MySQLQuery
 				_log.warn("MySQL - Connection closed");
 				return false;
 			}
-			ping = m_connection.createStatement().executeQuery("SELECT 1");
+			pingStatement = m_connection.createStatement();
+			ping = pingStatement.executeQuery("SELECT 1");
 			if(ping.next())
 				return true;
 			else {
@@ -214,6 +224,13 @@ public class MySQLManager extends MySQLQuery
 			if (ping != null) {
 				try {
 					ping.close();
+				} catch (Exception e) {
+					_log.warn("MySQL",e);
+				}
+			}
+			if (pingStatement != null) {
+				try {
+					pingStatement.close();
 				} catch (Exception e) {
 					_log.warn("MySQL",e);
 				}
