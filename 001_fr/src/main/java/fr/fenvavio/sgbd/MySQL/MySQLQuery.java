@@ -51,6 +51,7 @@ public abstract class MySQLQuery
             catch (SQLException e)
             {
             	_log.error("MySQL", e);
+            	closeMySQLStatement(MySQLStatement);
             }
         }
         return null;
@@ -78,6 +79,10 @@ public abstract class MySQLQuery
             catch (SQLException e)
             {
             	_log.error("MySQL", e);
+            }
+            finally
+            {
+                closeMySQLStatement(MySQLStatement);
             }
         }
         return false;
@@ -107,6 +112,10 @@ public abstract class MySQLQuery
             {
             	_log.error("MySQL", e);
             }
+            finally
+            {
+                closeMySQLStatement(MySQLStatement);
+            }
         }
         return 0;
     }
@@ -134,6 +143,7 @@ public abstract class MySQLQuery
             catch (SQLException e)
             {
             	_log.error("MySQL", e);
+            	closeMySQLStatement(MySQLStatement);
             }
         }
         return MySQLResultSet;
@@ -301,11 +311,11 @@ public abstract class MySQLQuery
                         m_DefaultMutableTreeNode.add(currentNode);
                         // Tables and columns are read only for the database that equals the
                         // connection's current catalog. Other databases appear as leaf nodes.
-                        if(m_connection.getCatalog().equals(MySQLResultSet.getString(1)))
+                        if(MySQLResultSet.getString(1).equals(m_connection.getCatalog()))
                         {
                             try
                             {
-                                MySQLResultSet2 = MySQLStatement2.executeQuery(TABLE + MySQLResultSet.getString(1));
+                                MySQLResultSet2 = MySQLStatement2.executeQuery(TABLE + "`" + MySQLResultSet.getString(1).replace("`", "``") + "`");
                                 System.out.println("//**TABLE**//");
                                 if(MySQLResultSet2 != null)
                                 {
@@ -319,7 +329,7 @@ public abstract class MySQLQuery
                                         // table.
                                         try
                                         {
-                                            MySQLResultSet3 = MySQLStatement3.executeQuery(DESCRIBE_TABLE + MySQLResultSet2.getString(1));
+                                            MySQLResultSet3 = MySQLStatement3.executeQuery(DESCRIBE_TABLE + "`" + MySQLResultSet2.getString(1).replace("`", "``") + "`");
                                             System.out.println("//**DESCRIBE_TABLE**//");
                                             if(MySQLResultSet3 != null)
                                             {
@@ -360,6 +370,9 @@ public abstract class MySQLQuery
             	_log.error("MySQL", e);
             }
         }
+        closeMySQLStatement(MySQLStatement3);
+        closeMySQLStatement(MySQLStatement2);
+        closeMySQLStatement(MySQLStatement);
         // After an error the tree holds whatever was built before it, and at least the root node.
         return m_DefaultMutableTreeNode;
     }
@@ -408,6 +421,20 @@ public abstract class MySQLQuery
         	_log.error("MySQL", e);
         }
         return null;
+    }
+
+    private static void closeMySQLStatement( Statement MySQLStatement )
+    {
+        if(MySQLStatement == null)
+            return;
+        try
+        {
+            MySQLStatement.close();
+        }
+        catch (SQLException e)
+        {
+        	_log.error("MySQL", e);
+        }
     }
     
     

@@ -31,9 +31,17 @@ public abstract class MySQLQueryThrowable
         Statement MySQLStatement = createMySQLStatement(m_connection);
         if(MySQLStatement != null)
         {
+            try
+            {
                 MySQLStatement.executeUpdate(sRequest, Statement.RETURN_GENERATED_KEYS);
                 // The statement is left open so the returned keys stay readable.
                 return MySQLStatement.getGeneratedKeys();
+            }
+            catch (SQLException e)
+            {
+                MySQLStatement.close();
+                throw e;
+            }
         }
         return null;
     }
@@ -51,9 +59,16 @@ public abstract class MySQLQueryThrowable
         Statement MySQLStatement = createMySQLStatement(m_connection);
         if(MySQLStatement != null)
         {
+            try
+            {
                 MySQLStatement.executeUpdate(sRequest);
                 // true whenever executeUpdate returned, including when zero rows were affected.
                 return true;
+            }
+            finally
+            {
+                MySQLStatement.close();
+            }
         }
         return false;
     }
@@ -72,8 +87,15 @@ public abstract class MySQLQueryThrowable
         Statement MySQLStatement = createMySQLStatement(m_connection);
         if(MySQLStatement != null)
         {
-            // Since failures throw, 0 here means the update matched no row.
-            return MySQLStatement.executeUpdate(sRequest);
+            try
+            {
+                // Since failures throw, 0 here means the update matched no row.
+                return MySQLStatement.executeUpdate(sRequest);
+            }
+            finally
+            {
+                MySQLStatement.close();
+            }
         }
         return 0;
     }
@@ -93,8 +115,16 @@ public abstract class MySQLQueryThrowable
         ResultSet MySQLResultSet = null;
         if(MySQLStatement != null)
         {
+            try
+            {
                 // The statement stays open while the caller reads the result.
                 MySQLResultSet = MySQLStatement.executeQuery(sRequest);
+            }
+            catch (SQLException e)
+            {
+                MySQLStatement.close();
+                throw e;
+            }
         }
         return MySQLResultSet;
     }
@@ -184,9 +214,9 @@ public abstract class MySQLQueryThrowable
                         DefaultMutableTreeNode currentNode = new DefaultMutableTreeNode(MySQLResultSet.getString(1));
                         m_DefaultMutableTreeNode.add(currentNode);
                         // Only the current catalog is queried for its tables.
-                        if(m_connection.getCatalog().equals(MySQLResultSet.getString(1)))
+                        if(MySQLResultSet.getString(1).equals(m_connection.getCatalog()))
                         {
-                                MySQLResultSet2 = MySQLStatement2.executeQuery(TABLE + MySQLResultSet.getString(1));
+                                MySQLResultSet2 = MySQLStatement2.executeQuery(TABLE + "`" + MySQLResultSet.getString(1).replace("`", "``") + "`");
                         }
                         System.out.println("//**TABLE**//");
                         // MySQLResultSet2 keeps the set read for the current catalog. For any
@@ -201,7 +231,7 @@ public abstract class MySQLQueryThrowable
                                 currentNode.add(currentNode2);
                                     // Reusing MySQLStatement3 closes the previous DESCRIBE result,
                                     // which by now has been read to the end.
-                                    MySQLResultSet3 = MySQLStatement3.executeQuery(DESCRIBE_TABLE + MySQLResultSet2.getString(1));
+                                    MySQLResultSet3 = MySQLStatement3.executeQuery(DESCRIBE_TABLE + "`" + MySQLResultSet2.getString(1).replace("`", "``") + "`");
                                     System.out.println("//**DESCRIBE_TABLE**//");
                                     if(MySQLResultSet3 != null)
                                     {
@@ -222,6 +252,9 @@ public abstract class MySQLQueryThrowable
                     }
                 }
         }
+        MySQLStatement3.close();
+        MySQLStatement2.close();
+        MySQLStatement.close();
         return m_DefaultMutableTreeNode;
     }
     
