@@ -210,7 +210,7 @@ public class MySQLTools {
 		StringBuilder generatedSql =new StringBuilder();
 		while ((ligne = br.readLine()) != null) {
 			
-			generatedSql.append(ligne);
+			generatedSql.append(ligne).append('\n');
 		}
 		br.close();
 		_log.debug("Start {} restoration", address);
