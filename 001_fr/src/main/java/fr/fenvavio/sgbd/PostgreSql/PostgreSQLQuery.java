@@ -29,12 +29,13 @@ public class PostgreSQLQuery  {
         Statement PostgreSQLStatement = createPostgreSQLStatement(m_connection);
         if (PostgreSQLStatement != null) {
             try {
-                PostgreSQLStatement.executeUpdate(sRequest);
+                PostgreSQLStatement.executeUpdate(sRequest, Statement.RETURN_GENERATED_KEYS);
             } catch (SQLException e) {
                 _log.error("PostgreSQL", e);
+                closePostgreSQLStatement(PostgreSQLStatement);
+                return null;
             }
-            // The generated keys are still requested when the update above failed. The caller then
-            // gets null or whatever the driver returns.
+            // The generated keys are requested only when the update above succeeded.
             try {
                 PostgreSQLResultSet = PostgreSQLStatement.getGeneratedKeys();
             } catch (SQLException e) {
@@ -54,6 +55,8 @@ public class PostgreSQLQuery  {
                 return true;
             } catch (SQLException e) {
                 _log.error("PostgreSQL", e);
+            } finally {
+                closePostgreSQLStatement(PostgreSQLStatement);
             }
         }
         return false;
@@ -69,6 +72,8 @@ public class PostgreSQLQuery  {
                 iCount = PostgreSQLStatement.executeUpdate(sRequest);
             } catch (SQLException e) {
                 _log.error("PostgreSQL", e);
+            } finally {
+                closePostgreSQLStatement(PostgreSQLStatement);
             }
         }
         return iCount;
@@ -78,12 +83,18 @@ public class PostgreSQLQuery  {
      */
     public static ResultSet executePostgreSQLQuery(Connection m_connection, String sRequest) {
         ResultSet PostgreSQLResultSet = null;
-        Statement PostgreSQLStatement = createPostgreSQLStatement(m_connection);
+        Statement PostgreSQLStatement = null;
+        try {
+            PostgreSQLStatement = m_connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        } catch (SQLException e) {
+            _log.error("PostgreSQL", e);
+        }
         if (PostgreSQLStatement != null) {
             try {
                 PostgreSQLResultSet = PostgreSQLStatement.executeQuery(sRequest);
             } catch (SQLException e) {
                 _log.error("PostgreSQL", e);
+                closePostgreSQLStatement(PostgreSQLStatement);
             }
         }
         return PostgreSQLResultSet;
@@ -95,6 +106,7 @@ public class PostgreSQLQuery  {
     public static int[] executePostgreSQLBatch(Connection m_connection, ArrayList<String> sRequest) {
         Statement PostgreSQLStatement = createPostgreSQLStatement(m_connection);
         int[] Result = null;
+        boolean bAutoCommitOff = false;
         if (PostgreSQLStatement != null) {
             try {
                 if (m_connection.getMetaData().supportsBatchUpdates() )
@@ -102,6 +114,7 @@ public class PostgreSQLQuery  {
                     // Auto-commit is turned off so the whole list is committed together by the
                     // commit below, not statement by statement.
                     m_connection.setAutoCommit(false);
+                    bAutoCommitOff = true;
                     // The Statement is new, so the batch starts empty anyway. Clearing it keeps
                     // only this list in the batch.
                     PostgreSQLStatement.clearBatch( );
@@ -110,12 +123,20 @@ public class PostgreSQLQuery  {
                     }
                     Result = PostgreSQLStatement.executeBatch();
                     m_connection.commit();
-                    // Auto-commit is restored only on the success path. If an exception is raised,
-                    // it stays off on the caller's connection.
+                    // Auto-commit is restored here on success. If an exception is raised, the
+                    // batch is rolled back and auto-commit restored in the catch below.
                     m_connection.setAutoCommit(true);
                 }
             } catch (SQLException e) {
                 _log.error("PostgreSQL", e);
+                if (bAutoCommitOff) {
+                    try {
+                        m_connection.rollback();
+                        m_connection.setAutoCommit(true);
+                    } catch (SQLException e2) {
+                        _log.error("PostgreSQL", e2);
+                    }
+                }
             }
         }
         return Result;
@@ -193,6 +214,10 @@ public class PostgreSQLQuery  {
                 }
             } catch (SQLException e) {
                 _log.error("PostgreSQL", e);
+            } finally {
+                closePostgreSQLStatement(PostgreSQLStatement3);
+                closePostgreSQLStatement(PostgreSQLStatement2);
+                closePostgreSQLStatement(PostgreSQLStatement);
             }
         }
         return m_DefaultMutableTreeNode;
@@ -218,5 +243,15 @@ public class PostgreSQLQuery  {
             _log.error("PostgreSQL", e);
         }
         return PostgreSQLStatement;
+    }
+
+    private static void closePostgreSQLStatement(Statement PostgreSQLStatement) {
+        if (PostgreSQLStatement != null) {
+            try {
+                PostgreSQLStatement.close();
+            } catch (SQLException e) {
+                _log.error("PostgreSQL", e);
+            }
+        }
     }
 }
