@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -96,6 +97,7 @@ public class PostgreSqlManager extends PostgreSQLQuery {
     public boolean isValidPostgreSQL() {
         if (m_connection == null) return false;
         ResultSet ping = null;
+        Statement stmt = null;
         try {
             // Not connected
             if (m_connection.isValid(100) != true) {
@@ -108,7 +110,8 @@ public class PostgreSqlManager extends PostgreSQLQuery {
                 return false;
             }
             // Ping server
-            ping = m_connection.createStatement().executeQuery("SELECT 1");
+            stmt = m_connection.createStatement();
+            ping = stmt.executeQuery("SELECT 1");
             if (ping.next() == false) {
                 _log.warn("PostgreSQL", "Ping fail");
                 return false;
@@ -119,6 +122,11 @@ public class PostgreSqlManager extends PostgreSQLQuery {
         } finally {
             if (ping != null) try {
                 ping.close();
+            } catch (Exception e) {
+                _log.warn("PostgreSQL", e);
+            }
+            if (stmt != null) try {
+                stmt.close();
             } catch (Exception e) {
                 _log.warn("PostgreSQL", e);
             }
