@@ -165,7 +165,7 @@ public class TaskModel extends Observable {
 	public int getDurationInSeconds() {
 		// Truncates toward zero, so 90,500 ms gives 90. An end before the start gives a negative
 		// value.
-		return (int)(this.getEndTime().getMillis() - this.getStartTime().getMillis()) / 1000;
+		return (int)((this.getEndTime().getMillis() - this.getStartTime().getMillis()) / 1000);
 	}
 
 	public boolean isDisplayed() {
