@@ -110,7 +110,7 @@ public class EventBoardDataModelMap {
 	/**
 	 * Window anchored at the start of the current hour (unit 11 or unknown) or day (12, 13). For
 	 * example, unit 12 with inf 1 and sup 2 spans from midnight yesterday to midnight two days
-	 * ahead. Events whose sort timestamp falls in it, bounds included, or whose purge limit is
+	 * ahead. Events whose sort timestamp falls outside it, bounds counted as inside, or whose purge limit is
 	 * exceeded are removed. Events whose sort field is not a TimestampEventFieldModel are kept.
 	 */
 	public void purgeOutDatedData(int timeWindowUnit, int timeWindowInf, int timeWindowSup, String fieldForSorting, int purgeAfter, String purgeTimeLimitFieldReference) {
@@ -170,7 +170,7 @@ public class EventBoardDataModelMap {
 					// getValue throws.
 					boolean purgeTimeLimitExceeded = this.isPurgeTimeLimitExceeded(eventModel, purgeTimeLimitFieldReference, purgeAfter, currentDateTime.getMillis());
 										
-					if ((timestamp >= timestampMin && timestamp <= timestampMax) || purgeTimeLimitExceeded) {						
+					if (!(timestamp >= timestampMin && timestamp <= timestampMax) || purgeTimeLimitExceeded) {						
 						eventModelsToRemove.add(eventModel);
 					}
 					
@@ -188,7 +188,7 @@ public class EventBoardDataModelMap {
 		// A negative purgeAfter disables purging, and a zero timestamp counts as unset.
 		if (purgeAfter >= 0 && timestamp != 0L) {
 			// purgeAfter is in minutes, so 30 means 1,800,000 ms.
-			return (currentTimestamp - timestamp) >= (purgeAfter * 60000);
+			return (currentTimestamp - timestamp) >= (purgeAfter * 60000L);
 		}
 		else {
 			return false;
