@@ -14,6 +14,7 @@ import java.awt.RenderingHints;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -98,8 +99,12 @@ public class Clock extends ClockTimer implements ComponentListener {
             // Registers two TrueType fonts from the classpath before any component is built. A
             // read or format failure is only printed, and the demo continues with the fonts
             // already available.
-            ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, Clock.class.getResource("/resources/TRANA___.TTF").openStream()));
-            ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, Clock.class.getResource("/resources/TRANGA__.TTF").openStream()));
+            try (InputStream in = Clock.class.getResource("/resources/TRANA___.TTF").openStream()) {
+                ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, in));
+            }
+            try (InputStream in = Clock.class.getResource("/resources/TRANGA__.TTF").openStream()) {
+                ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, in));
+            }
         } catch (IOException ioe){
             ioe.printStackTrace();
         } catch (FontFormatException ffe){
