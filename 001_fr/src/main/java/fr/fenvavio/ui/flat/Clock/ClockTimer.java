@@ -60,7 +60,11 @@ public abstract class ClockTimer extends Widget {
                     list = new ArrayList<>(clocks);
                 }
                 for (ClockTimer clock : list) {
-                    clock.updateTime();
+                    try {
+                        clock.updateTime();
+                    } catch (RuntimeException e) {
+                        // A clock still being built is shown on a later tick; the others keep running.
+                    }
                 }
             }
         }, 0, 1000);
