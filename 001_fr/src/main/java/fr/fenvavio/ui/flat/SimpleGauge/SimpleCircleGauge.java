@@ -30,6 +30,7 @@ public class SimpleCircleGauge extends JComponent {
     private float backColorAlpha = 0.5f;
     private boolean invert = false;
     private boolean animated = false;
+    private transient volatile Thread animation;
 
     public boolean isAnimated() {
         return animated;
@@ -62,13 +63,18 @@ public class SimpleCircleGauge extends JComponent {
             val=min;
         }
         final double valeur = val;
+        if (animation != null) {
+            animation.interrupt();
+            animation = null;
+        }
         // In animated mode, a worker thread steps value through each integer between the old and
         // new value and posts every step to the event thread. Sleeping 1000/steps ms makes the
         // whole sweep last about one second; for example, 10 to 80 is 70 steps of 14 ms.
         if (animated) {
-            new Thread(new Runnable() {
+            animation = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    final Thread self = Thread.currentThread();
                     int way = 1;
                     double steps = Math.abs(valeur-value);
                     if (valeur < value) {
@@ -80,6 +86,9 @@ public class SimpleCircleGauge extends JComponent {
                             SwingUtilities.invokeLater(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (animation != self) {
+                                        return;
+                                    }
                                     value = pos;
                                     repaint();
                                 }
@@ -90,10 +99,13 @@ public class SimpleCircleGauge extends JComponent {
                         // Annule l'animation
                     } finally {
                         // Runs from finally so the exact target and its label are applied even
-                        // when the thread is interrupted.
+                        // when the thread is interrupted, unless a newer value has replaced it.
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
+                                if (animation != self) {
+                                    return;
+                                }
                                 value = valeur;
                                 text = Long.toString(Math.round(value));
                                 repaint();
@@ -101,7 +113,8 @@ public class SimpleCircleGauge extends JComponent {
                         });
                     }
                 }
-            }).start();
+            });
+            animation.start();
         } else {
             value = valeur;
             text = Long.toString(Math.round(value));
