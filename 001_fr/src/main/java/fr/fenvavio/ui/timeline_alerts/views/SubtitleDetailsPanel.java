@@ -78,6 +78,7 @@ public class SubtitleDetailsPanel extends JPanel{
 			BufferedImage originalImage;
 			try {
 				URL url = JLabel.class.getResource(iconFile);
+				if(url == null) throw new IOException("Flag image not found: " + iconFile);
 				originalImage = ImageIO.read(url);
 				
 				// scale image
