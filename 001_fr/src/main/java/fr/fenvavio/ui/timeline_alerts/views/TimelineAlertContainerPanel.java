@@ -79,6 +79,7 @@ public class TimelineAlertContainerPanel extends JPanel {
 		
 		// Filter the ingest group collection according to the configuration
 		ArrayList<TimelineAlertModel> filteredElementList = new ArrayList<TimelineAlertModel>();
+		ArrayList<boolean[]> filteredFlagList = new ArrayList<boolean[]>();
 		Date dateNow = new Date();
 		
 		////////////////////////////////////////////////////////////////
@@ -88,13 +89,17 @@ public class TimelineAlertContainerPanel extends JPanel {
 		// OUT WILL BE CFG-FILTERED LIST
 		////////////////////////////////////////////////////////////////
 		boolean displayMfAlerts = true;
-		// These flags are shared by the whole loop. Each channel match overwrites them, and the
-		// values from the last match go to every cell below. With no channel configuration they
+		// These flags are reset for each element and set by its channel match; each accepted
+		// element keeps its own values for its cell below. With no channel configuration they
 		// stay true.
 		boolean displayQcAlerts = true;
 		boolean displayStartModeAlerts = true;
 		boolean displaySubtitleAlerts = true;
 		for(TimelineAlertModel elementModel : ingestGroupModelCollection){
+			displayMfAlerts = true;
+			displayQcAlerts = true;
+			displayStartModeAlerts = true;
+			displaySubtitleAlerts = true;
 			///////////////////////////////////////////
 			// FILTER ON CHANNELS
 			///////////////////////////////////////////
@@ -159,6 +164,7 @@ public class TimelineAlertContainerPanel extends JPanel {
 			// If all category and channel filter are acceptable, let's display element on TV wall
 			if(isElementChannelAccepted && alertHaveToBeDisplayedOnCategory){
 				filteredElementList.add(elementModel);
+				filteredFlagList.add(new boolean[]{displayMfAlerts, displayQcAlerts, displayStartModeAlerts, displaySubtitleAlerts});
 			}
 		}
 		
@@ -169,8 +175,10 @@ public class TimelineAlertContainerPanel extends JPanel {
 		for(int i = 0; i < this.cellList.size(); i++){
 			if(iterator.hasNext()){
 				TimelineAlertModel alertModel = iterator.next();
-				// Row height assumes one extra row: height 600 with 5 cells gives 100.
-				this.cellList.get(i).update(alertModel, this.getHeight() / (this.cellList.size() + 1), this.configModel.isDisplayTimer(), this.configModel.isDisplayFlags(), this.configModel.isDisplayStepStatus(), displayMfAlerts, displayQcAlerts, displayStartModeAlerts, displaySubtitleAlerts);
+				boolean[] flags = filteredFlagList.get(i);
+				// Row height counts one extra row only when a header is configured.
+				int headerRows = (this.configModel.getLabelText() != null && !this.configModel.getLabelText().isEmpty()) ? 1 : 0;
+				this.cellList.get(i).update(alertModel, this.getHeight() / (this.cellList.size() + headerRows), this.configModel.isDisplayTimer(), this.configModel.isDisplayFlags(), this.configModel.isDisplayStepStatus(), flags[0], flags[1], flags[2], flags[3]);
 			}else{
 				// Reset Cell Panel
 				this.cellList.get(i).reset();
