@@ -18,6 +18,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.PasswordAuthentication;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -38,6 +40,7 @@ public class CameraPanel extends Widget implements Runnable {
 	
 	private static final long serialVersionUID = 2825756547447302378L;
 	private static final Logger _log = LoggerFactory.getLogger(CameraPanel.class);
+	private static final Map<String, PasswordAuthentication> credentials = new ConcurrentHashMap<String, PasswordAuthentication>();
 
 	/**
 	 * The model decides how many lines are skipped around each JPEG in the stream. Any other model
@@ -90,15 +93,16 @@ public class CameraPanel extends Widget implements Runnable {
 	 * Get the mjpeg/jpeg stream and display it
 	 */
 	public void run() {
-		// Reconnects in a loop until stop clears running.
-		running = true;
+		// Reconnects in a loop until stop clears running or start replaces this thread.
+		Thread self = Thread.currentThread();
 
 		setImage(defaultImage);
 
-		while (running) {
+		while (running && thread == self) {
+			HttpURLConnection huc = null;
 			try {
-				connect();
-				while (running) {
+				huc = connect();
+				while (running && thread == self) {
 					testFin();
 					readMJPGStream();
 				}
@@ -112,7 +116,15 @@ public class CameraPanel extends Widget implements Runnable {
 				setImage(defaultImage);
 				e.printStackTrace();
 			} finally {
-				disconnect();
+				synchronized (this) {
+					if (thread == self) {
+						disconnect();
+					}
+				}
+				// The reader closes its own connection: from stop() the close would wait for the read.
+				if (huc != null) {
+					huc.disconnect();
+				}
 				setImage(defaultImage);
 				try {
 					// Waits 5 seconds before every reconnect, including after a clean
@@ -131,6 +143,7 @@ public class CameraPanel extends Widget implements Runnable {
 		if(thread != null){
 			stop();
 		}
+		running = true;
 		
 		thread = new Thread(this, "Camera IP="+this.address);
 		thread.start();
@@ -140,7 +153,9 @@ public class CameraPanel extends Widget implements Runnable {
 		// running is cleared before the interrupt, so both loops in run and testFin see it.
 		// disconnect closes the stream the reader thread is using.
 		running = false;
-		thread.interrupt();
+		if (thread != null) {
+			thread.interrupt();
+		}
 		disconnect();
 	}
 	/**
@@ -160,14 +175,16 @@ public class CameraPanel extends Widget implements Runnable {
 	 * 
 	 * @throws IOException
 	 */
-	private void connect() throws IOException {
+	private HttpURLConnection connect() throws IOException {
 		
 		if(this.username!=null && this.password!=null){
-			// Authenticator.setDefault is JVM-wide: the last camera that connects with credentials
-			// supplies them for every HTTP connection.
+			// Authenticator.setDefault is JVM-wide: it answers only the hosts of cameras that
+			// registered credentials.
+			credentials.put(new URL(this.address).getHost(), new PasswordAuthentication(username,password.toCharArray()));
 			Authenticator.setDefault(new Authenticator() {
 				public PasswordAuthentication getPasswordAuthentication() {
-					return new PasswordAuthentication(username,password.toCharArray());
+					String host = getRequestingHost();
+					return host == null ? null : credentials.get(host);
 				}
 			});
 		}
@@ -182,14 +199,20 @@ public class CameraPanel extends Widget implements Runnable {
 			HttpURLConnection.setFollowRedirects(true);
 			huc.setConnectTimeout(5000);
 			is = huc.getInputStream();
-			if (is != null) {
-				BufferedInputStream bis = new BufferedInputStream(is);
-				dis = new MemoryCacheImageInputStream(bis);
+			synchronized (this) {
+				if (thread != Thread.currentThread()) {
+					huc.disconnect();
+					throw new IOException("Camera reader replaced");
+				}
+				if (is != null) {
+					BufferedInputStream bis = new BufferedInputStream(is);
+					dis = new MemoryCacheImageInputStream(bis);
+				}
 			}
 
 			if (dis == null)
 				throw new IOException("Invalid Input Stream");
-
+			return huc;
 	}
 
 	/**
