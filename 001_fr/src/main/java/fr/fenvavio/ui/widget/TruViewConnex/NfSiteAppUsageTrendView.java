@@ -58,7 +58,12 @@ public class NfSiteAppUsageTrendView extends Widget {
 	public NfSiteAppUsageTrendView(URL url) throws JDOMException, IOException {
 		super();
 		this.url = url;
-		setSeries(read());
+		try {
+			setSeries(read());
+		} catch (JDOMException | IOException e) {
+			timer.cancel();
+			throw e;
+		}
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
