@@ -161,6 +161,8 @@ public abstract class AbstractVlcPlayerInstance
 
 	public libvlc_media_stats_t getMediaPlayerStatistics()
 	{
+		if (mediaPlayer == null)
+			return null;
 		return mediaPlayer.getMediaStatistics();
 	}
 
