@@ -92,6 +92,26 @@ public class vlcGLMediaPlayer extends GLCanvas implements GLEventListener, Rende
 	}
 
 	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		if (getAnimator() == null)
+		{
+			animator.add(this);
+		}
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		if (getAnimator() == animator)
+		{
+			animator.remove(this);
+		}
+		super.removeNotify();
+	}
+
+	@Override
 	public void init(GLAutoDrawable drawable)
 	{
 		// OpenGL 2 initialisation...
@@ -137,20 +157,22 @@ public class vlcGLMediaPlayer extends GLCanvas implements GLEventListener, Rende
 
 	private long lastTime = System.nanoTime();
 	private int finterval = 1000000;
+	private Memory nativeBuffer;
 
 	@Override
 	public void display(DirectMediaPlayer mediaPlayer, Memory[] nativeBuffers, BufferFormat bufferFormat)
 	{
 		// The video frame is ready to be rendered
 
-		// Only the first native buffer is kept; the texture is refreshed from it on each GL display
-		if (buffer != null)
+		// Only the current first native buffer is kept; the texture is refreshed from it on each GL display
+		if (buffer != null && nativeBuffer == nativeBuffers[0])
 		{
 			return;
 		}
 
-		if (buffer == null)
+		if (buffer == null || nativeBuffer != nativeBuffers[0])
 		{
+			nativeBuffer = nativeBuffers[0];
 			buffer = nativeBuffers[0].getByteBuffer(0, nativeBuffers[0].size());
 		}
 	}
