@@ -44,7 +44,9 @@ public class WSClientProxy implements WSClient {
             }
             
         }
-        catch (javax.xml.rpc.ServiceException serviceException) {}
+        catch (javax.xml.rpc.ServiceException serviceException) {
+            java.util.logging.Logger.getLogger(WSClientProxy.class.getName()).log(java.util.logging.Level.SEVERE, "Unable to create the WSClient port", serviceException);
+        }
     }
     
     public String getEndpoint() {

@@ -37,7 +37,9 @@ public class WSCollectProxy implements fr.fenvavio.nvs.WebServices.WSCollect {
       }
       
     }
-    catch (javax.xml.rpc.ServiceException serviceException) {}
+    catch (javax.xml.rpc.ServiceException serviceException) {
+      java.util.logging.Logger.getLogger(WSCollectProxy.class.getName()).log(java.util.logging.Level.SEVERE, "Unable to create the WSCollect port", serviceException);
+    }
   }
   
   public String getEndpoint() {

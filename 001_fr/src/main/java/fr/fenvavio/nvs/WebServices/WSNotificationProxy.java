@@ -36,7 +36,9 @@ public class WSNotificationProxy implements fr.fenvavio.nvs.WebServices.WSNotifi
       }
       
     }
-    catch (javax.xml.rpc.ServiceException serviceException) {}
+    catch (javax.xml.rpc.ServiceException serviceException) {
+      java.util.logging.Logger.getLogger(WSNotificationProxy.class.getName()).log(java.util.logging.Level.SEVERE, "Unable to create the WSNotification port", serviceException);
+    }
   }
   
   public String getEndpoint() {

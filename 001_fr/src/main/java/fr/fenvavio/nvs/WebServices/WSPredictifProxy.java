@@ -35,7 +35,9 @@ public class WSPredictifProxy implements fr.fenvavio.nvs.WebServices.WSPredictif
       }
       
     }
-    catch (javax.xml.rpc.ServiceException serviceException) {}
+    catch (javax.xml.rpc.ServiceException serviceException) {
+      java.util.logging.Logger.getLogger(WSPredictifProxy.class.getName()).log(java.util.logging.Level.SEVERE, "Unable to create the WSPredictif port", serviceException);
+    }
   }
   
   public String getEndpoint() {

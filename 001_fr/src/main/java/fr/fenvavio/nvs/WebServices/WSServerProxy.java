@@ -35,7 +35,9 @@ public class WSServerProxy implements fr.fenvavio.nvs.WebServices.WSServer {
       }
       
     }
-    catch (javax.xml.rpc.ServiceException serviceException) {}
+    catch (javax.xml.rpc.ServiceException serviceException) {
+      java.util.logging.Logger.getLogger(WSServerProxy.class.getName()).log(java.util.logging.Level.SEVERE, "Unable to create the WSServer port", serviceException);
+    }
   }
   
   public String getEndpoint() {

@@ -34,7 +34,9 @@ public class WSViewProxy implements WSView {
       }
       
     }
-    catch (javax.xml.rpc.ServiceException serviceException) {}
+    catch (javax.xml.rpc.ServiceException serviceException) {
+      java.util.logging.Logger.getLogger(WSViewProxy.class.getName()).log(java.util.logging.Level.SEVERE, "Unable to create the WSView port", serviceException);
+    }
   }
   
   public String getEndpoint() {
