@@ -288,7 +288,7 @@ public class BMDClient {
         });
     }
 
-    private void _sendPacketBufferCmdData(String cmd, byte cmdData[]) throws IOException {
+    private synchronized void _sendPacketBufferCmdData(String cmd, byte cmdData[]) throws IOException {
         byte _headerBuffer[] = new byte[20];
         // The total is a 12-byte packet header, an 8-byte command header, then the data. A 4-byte
         // payload makes 24 bytes.
@@ -456,7 +456,7 @@ public class BMDClient {
         send(data, true);
     }
 
-    public void send(byte data[], boolean countIt) throws IOException {
+    public synchronized void send(byte data[], boolean countIt) throws IOException {
         DatagramPacket sendPacket = new DatagramPacket(data, data.length, _switcherIP, _remotePort);
         _Udp.send(sendPacket);
         // The local packet ID is advanced only after a successful send, so a failed send does not
@@ -559,7 +559,7 @@ public class BMDClient {
             }
             case "TrPs": { // Transition Position
                 _ATEM_TrPs_frameCount = _packetBuffer[2];
-                _ATEM_TrPs_position = _packetBuffer[4] * 256 + _packetBuffer[5];
+                _ATEM_TrPs_position = word(_packetBuffer[4], _packetBuffer[5]);
                 break;
             }
             case "TrSS": { // Transition Settings
@@ -666,6 +666,9 @@ public class BMDClient {
                     productId.append((char) _packetBuffer[i]);
                 }
                 this.productId = productId.toString();
+                for(int i=0 ; i < _ATEM_pin.length && i < this.productId.length() ; i++) {
+                    _ATEM_pin[i] = this.productId.charAt(i);
+                }
                 System.out.println("Detect " + this.productId);
                 break;
             case "_top":
@@ -686,7 +689,6 @@ public class BMDClient {
                 byte[] packetBuffer = new byte[8*4];
                 bb.get(packetBuffer);
 
-                _ATEM_AMLv_channel = numberOfChannels;
                 System.out.println("Audio channels = " + numberOfChannels);
                 if (_ATEM_AMLv_channel <= 1) {
                     readingOffset = (_ATEM_AMLv_channel << 4);
@@ -948,7 +950,7 @@ public class BMDClient {
 	 * @deprecated
 	 */
 	@Deprecated
-	private void _sendCommandPacket( String cmd, int[] commandBytes, int cmdBytes ) throws IOException {
+	private synchronized void _sendCommandPacket( String cmd, int[] commandBytes, int cmdBytes ) throws IOException {
 		// Commands with more than 64 data bytes are dropped without notice. The buffer is 84
 		// bytes, which is the 20 header bytes plus 64, and it is always sent at full size while
 		// the header states 20 + cmdBytes.
@@ -985,7 +987,7 @@ public class BMDClient {
             _packetBuffer[1] = (byte) (returnPacketLength % 256);
             _packetBuffer[0] |= 0x08;
 
-            this.send(_packetBuffer);
+            this.send(_packetBuffer, false);
 
             // Increment Local Packet Id
             this._localPacketID++;
@@ -1070,7 +1072,7 @@ public class BMDClient {
 
 	public boolean getUpstreamKeyerOnNextTransitionStatus(int inputNumber) {
 		if(inputNumber >= 0 && inputNumber <= 4)
-			return (this._ATEM_TrSS_KeyersOnNextTransition & (1 << inputNumber)) == 0;
+			return (this._ATEM_TrSS_KeyersOnNextTransition & (1 << inputNumber)) != 0;
 		return false;
 	}
 
@@ -2217,7 +2219,6 @@ public class BMDClient {
             public void timeout(BMDClient client) {
             }
         });
-        bc.runLoop();
     }
 
 
