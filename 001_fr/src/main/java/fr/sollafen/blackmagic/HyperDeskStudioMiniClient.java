@@ -4,12 +4,13 @@ import fr.sollafen.commons.SocketClient;
 
 import java.io.IOException;
 import java.net.SocketException;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,7 +23,7 @@ public class HyperDeskStudioMiniClient {
 	String             _ip;
 	int                _port;
 	SocketClient       _sc;
-	boolean            running            = true;
+	volatile boolean   running            = true;
 	/**
 	 * Listener notifications and the connect() read loop share these four threads. The read loop
 	 * holds one thread for as long as the connection runs.
@@ -38,7 +39,7 @@ public class HyperDeskStudioMiniClient {
 	/**
 	 * TreeMap keeps clips ordered by numeric id. Only a "205 clips info:" reply fills it.
 	 */
-	private        Map<Integer, String> clips = new TreeMap<Integer, String>();
+	private        Map<Integer, String> clips = Collections.synchronizedMap(new TreeMap<Integer, String>());
 	private        String               name     = "";
 	private        int                  AtemVideoInput = BMDStatic.VideoSrc.BLACK;
 	private        boolean              stopAndRecord = false;
@@ -55,7 +56,7 @@ public class HyperDeskStudioMiniClient {
 	 * Status
 	 * Clips
 	 */
-	private List<HDSListener> onEventListener = new ArrayList<HDSListener>();
+	private List<HDSListener> onEventListener = new CopyOnWriteArrayList<HDSListener>();
 
 	public void addEventListener(HDSListener listener) {
 		this.onEventListener.add(listener);
@@ -121,7 +122,7 @@ public class HyperDeskStudioMiniClient {
 
 		// Every 5000 ms, while connected, asks for clips, transport and device info. The replies
 		// are handled by read(), not here.
-		Timer t = new Timer("Update Hyperdeck " + this._ip);
+		Timer t = new Timer("Update Hyperdeck " + this._ip, true);
 		t.scheduleAtFixedRate(new TimerTask(){
 			@Override
 			public void run() {
@@ -386,6 +387,7 @@ public class HyperDeskStudioMiniClient {
 	 ********************************************/
 	public static void main(String[] args) throws IOException, InterruptedException {
 		HyperDeskStudioMiniClient hdsmc = new HyperDeskStudioMiniClient("192.168.10.13", 9993, "", BMDStatic.VideoSrc.BLACK);
+		hdsmc.connect();
 
 		Thread.sleep(1000);
 		hdsmc.getDeviceInfo();
@@ -393,6 +395,7 @@ public class HyperDeskStudioMiniClient {
 		hdsmc.getTransportInfo();
 		Thread.sleep(3000);
 		hdsmc.quit();
+		System.exit(0);
 	}
 
 	public String getCurrentClip() {
