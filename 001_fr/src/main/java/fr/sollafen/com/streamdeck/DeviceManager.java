@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -40,6 +41,7 @@ public class DeviceManager {
 		// remaining devices are still handled.
 		Thread hook = new Thread() {
 		      public void run() {
+		    	  synchronized (devices) {
 		    	  for (StreamDeck device : devices.values()) {
 		    		  try {
 		    			  device.reset();
@@ -47,6 +49,7 @@ public class DeviceManager {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+		    	  }
 		    	  }
 		      }
 		 };
@@ -67,10 +70,14 @@ public class DeviceManager {
 		}, 0, 5000);
 	}
 
-	private List<StreamDeckDeviceManagerListener> onEventListener = new ArrayList<StreamDeckDeviceManagerListener>();
+	private List<StreamDeckDeviceManagerListener> onEventListener = new CopyOnWriteArrayList<StreamDeckDeviceManagerListener>();
 
 	public void addDeviceListener(StreamDeckDeviceManagerListener listener) {
-		this.onEventListener.add(listener);
+		synchronized (devices) {
+			this.onEventListener.add(listener);
+			for (StreamDeck sd : devices.values())
+				listener.deviceAdded(this, sd);
+		}
 	}
 
 	public void remDeviceListener(StreamDeckDeviceManagerListener listener) {
@@ -92,17 +99,22 @@ public class DeviceManager {
 	 * discovery order.
 	 */
 	public StreamDeck getFirstStreamDeck() throws IOException {
-		return devices.values().iterator().next();
+		synchronized (devices) {
+			return devices.values().iterator().next();
+		}
 	}
 
 	protected void test() {
+		synchronized (devices) {
 		for( StreamDeck info : devices.values()) {
 			info.connected();
+		}
 		}
 	}
 
 	protected void update() throws IOException {
 		// Only the Mini product id is scanned.
+		synchronized (devices) {
 		for (Transport.Device info : transport.enumerate(USB_VID_ELGATO, USB_PID_STREAMDECK_MINI)) {
 			if (devices.containsKey(info.serial())) {
 				StreamDeck sd = devices.get(info.serial());
@@ -118,6 +130,7 @@ public class DeviceManager {
 				devices.put(info.serial(), new StreamDeckMini(info));
 				notifyAdded(devices.get(info.serial()));
 			}
+		}
 		}
 	}
 
