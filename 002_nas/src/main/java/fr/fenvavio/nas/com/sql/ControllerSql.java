@@ -54,6 +54,11 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 		if(!loadMysqlConnection())
 		{
 			taskControllerSql.cancel();
+			timerTask1.cancel();
+			if(null != objMySQLManager) {
+				objMySQLManager.closeConnection();
+			}
+			setObjMySQLNds(null);
 		}else {
 			// Checks the connection every 5000 ms, starting 5000 ms after construction.
 			timerTask1.scheduleAtFixedRate(taskControllerSql, 5000,5000);
@@ -77,11 +82,13 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 					}
 					setObjMySQLNds(null);
 					if (AppLogger.getLogger().isInfoEnabled()) {
-						stringBuilderMessage.setLength(0);
-						stringBuilderMessage.append(AppLogger.LOGS_THREAD_MYSQL);
-						stringBuilderMessage.append(name);
-						stringBuilderMessage.append(" ").append(AppLogger.LOGS_THREAD_LOST);
-						AppLogger.getLogger().info(stringBuilderMessage.toString());
+						synchronized (stringBuilderMessage) {
+							stringBuilderMessage.setLength(0);
+							stringBuilderMessage.append(AppLogger.LOGS_THREAD_MYSQL);
+							stringBuilderMessage.append(name);
+							stringBuilderMessage.append(" ").append(AppLogger.LOGS_THREAD_LOST);
+							AppLogger.getLogger().info(stringBuilderMessage.toString());
+						}
 					}
 				}
 			} else {
@@ -98,19 +105,25 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 	public boolean loadMysqlConnection() {
 		// The new manager is installed even if it is invalid, and the disconnected flag stays as
 		// it was on failure.
+		MySQLManager previous = objMySQLManager;
 		setObjMySQLNds(new MySQLManager(url, login,password));
+		if (null != previous) {
+			previous.closeConnection();
+		}
 		if (null == objMySQLManager || !objMySQLManager.isValidMySQL()) {
 			return false;
 		} else {
 			setBIsMysqlDisconnected(false);
 			if (AppLogger.getLogger().isInfoEnabled()) {
-				stringBuilderMessage.setLength(0);
-				stringBuilderMessage.append(AppLogger.LOGS_THREAD_MYSQL);
-				stringBuilderMessage.append(name);
-				// For a name of "main" this logs "[THREAD MYSQL]main START", with no space between
-				// tag and name.
-				stringBuilderMessage.append(" ").append(AppLogger.LOGS_THREAD_START);
-				AppLogger.getLogger().info(stringBuilderMessage.toString());
+				synchronized (stringBuilderMessage) {
+					stringBuilderMessage.setLength(0);
+					stringBuilderMessage.append(AppLogger.LOGS_THREAD_MYSQL);
+					stringBuilderMessage.append(name);
+					// For a name of "main" this logs "[THREAD MYSQL]main START", with no space between
+					// tag and name.
+					stringBuilderMessage.append(" ").append(AppLogger.LOGS_THREAD_START);
+					AppLogger.getLogger().info(stringBuilderMessage.toString());
+				}
 			}
 			return true;
 		}
@@ -157,16 +170,19 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 		if(null!=objMySQLManager) {
 			objMySQLManager.closeConnection();
 		}
+		setObjMySQLNds(null);
+		mysqlIsDisconnected = false;
 		if (!AppLogger.getLogger().isInfoEnabled()) {
 			return;
 		}
-		mysqlIsDisconnected = false;
 		if (AppLogger.getLogger().isInfoEnabled()) {
-			stringBuilderMessage.setLength(0);
-			stringBuilderMessage.append(AppLogger.LOGS_THREAD_MYSQL);
-			stringBuilderMessage.append(name);
-			stringBuilderMessage.append(" ").append(AppLogger.LOGS_THREAD_FINISH);
-			AppLogger.getLogger().info(stringBuilderMessage.toString());
+			synchronized (stringBuilderMessage) {
+				stringBuilderMessage.setLength(0);
+				stringBuilderMessage.append(AppLogger.LOGS_THREAD_MYSQL);
+				stringBuilderMessage.append(name);
+				stringBuilderMessage.append(" ").append(AppLogger.LOGS_THREAD_FINISH);
+				AppLogger.getLogger().info(stringBuilderMessage.toString());
+			}
 		}
 	}
 
@@ -176,10 +192,11 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 
 	protected static PreparedStatement prepareStatement(String sRequest) throws SQLException {
 		// Returns null when there is no connection; callers must check before use.
-		if(null==connection)
+		Connection current = connection;
+		if(null==current)
 			return null;
 
-		return connection.prepareStatement(sRequest);
+		return current.prepareStatement(sRequest);
 	}
 
 	/**
@@ -187,13 +204,14 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 	 * errors are logged, not thrown.
 	 */
 	protected static void prepareStatementDelete(String sRequest, String id){
-		if(null==connection)
+		Connection current = connection;
+		if(null==current)
 			return;
 
 		PreparedStatement pstmt = null;
 		try {
 
-			pstmt = connection.prepareStatement(sRequest);
+			pstmt = current.prepareStatement(sRequest);
 			pstmt.setString(1,id);
 			pstmt.executeUpdate();
 
@@ -206,12 +224,13 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 	}
 
 	protected static void prepareStatementDelete(String sRequest, int id){
-		if(null==connection)
+		Connection current = connection;
+		if(null==current)
 			return;
 
 		PreparedStatement pstmt = null;
 		try {
-			pstmt = connection.prepareStatement(sRequest);
+			pstmt = current.prepareStatement(sRequest);
 			pstmt.setInt(1,id);
 			pstmt.executeUpdate();
 
@@ -223,10 +242,11 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 	}
 
 	protected static PreparedStatement prepareStatement(String sRequest, int iValue) throws SQLException {
-		if(null==connection)
+		Connection current = connection;
+		if(null==current)
 			return null;
 
-		return connection.prepareStatement(sRequest,iValue);
+		return current.prepareStatement(sRequest,iValue);
 	}
 
 	/**
@@ -331,6 +351,8 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = prepareStatement(sRequest, Statement.RETURN_GENERATED_KEYS);
+			if (null == pstmt)
+				return -1;
 			binder.bind(pstmt);
 			pstmt.executeUpdate();
 			js = resultSetToJSONGenerateKey(pstmt);
@@ -364,6 +386,8 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = prepareStatement(sRequest, Statement.RETURN_GENERATED_KEYS);
+			if (null == pstmt)
+				return null;
 			binder.bind(pstmt);
 			pstmt.executeUpdate();
 			js = resultSetToJSONGenerateKey(pstmt);
@@ -407,6 +431,8 @@ public class ControllerSql implements AppInterfaceVariablesSql {
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = prepareStatement(sRequest);
+			if (null == pstmt)
+				return;
 			for (T item : items) {
 				pstmt.setString(1, idExtractor.apply(item));
 				pstmt.setString(2, groupId);
