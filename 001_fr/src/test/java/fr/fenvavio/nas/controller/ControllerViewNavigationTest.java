@@ -75,6 +75,33 @@ class ControllerViewNavigationTest {
 	}
 
 	@Test
+	void aNewPlanSavedTwiceKeepsOnePlanWithTheNewName() throws Exception {
+		ControllerViewNavigation screen = new ControllerViewNavigation();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "Add", null).doClick();
+		screen.jButtonAddView.doClick();
+		for (int i = 0; i < screen.m_jComboBoxViews.getItemCount(); i++) {
+			if (HOME.getViewId().equals(((CItemString) screen.m_jComboBoxViews.getItemAt(i)).getValue())) {
+				screen.m_jComboBoxViews.setSelectedIndex(i);
+			}
+		}
+		SwingSteps.button(screen.m_jFrameChoiceMapping.getContentPane(), "ValidateChoice", null).doClick();
+		SwingSteps.type(screen.m_textFieldName, NAME + "-first");
+		SwingSteps.button(screen, "Save", null).doClick();
+		PlanData first = stored(NAME + "-first");
+
+		SwingSteps.type(screen.m_textFieldName, NAME + "-second");
+		SwingSteps.button(screen, "Save", null).doClick();
+		assertNull(stored(NAME + "-first"));
+		assertEquals(first.getPlanId(), stored(NAME + "-second").getPlanId());
+
+		SwingSteps.button(screen, "Exit", null).doClick();
+		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
+		SwingSteps.button(screen, "Delete", first.getPlanId()).doClick();
+		assertNull(stored(NAME + "-second"));
+	}
+
+	@Test
 	void aPlanWithoutHomeViewIsNotStored() {
 		ControllerViewNavigation screen = new ControllerViewNavigation();
 		SwingSteps.show(screen);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.fenvavio.nas.common.authentication.Authentication;
+import fr.fenvavio.nas.model.migrate.ElementArea;
 import fr.fenvavio.nas.model.migrate.PlanData;
 import fr.pelsator.model.nas.DeviceModel;
 import fr.pelsator.model.nas.DisplayWeekModel;
@@ -21,6 +22,7 @@ import fr.pelsator.model.nas.WidgetModel;
 import java.sql.PreparedStatement;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -200,5 +202,27 @@ class RestSqlTest {
 		assertEquals("t-plan2", plans.get(id));
 		RestSqlPlan.deletePlan(plan);
 		assertFalse(RestSqlPlan.getPlansMapIdName(ADMIN).containsKey(id));
+	}
+
+	@Test
+	void dependentGraphKeepsItsDuration() {
+		final ViewModel view = new ViewModel();
+		view.setViewName("t-graph-view");
+		view.setViewWidth(1920);
+		view.setViewHeight(1080);
+		view.setViewId(RestSqlView.insertView(view));
+		// a graph copied from a model graph, as ServiceCloneView copies it: label 1, 60 s
+		final ElementArea graph = new ElementArea();
+		graph.setM_sGraphicViewId(view.getViewId());
+		graph.setM_iLabelNum(1);
+		graph.setM_sText("t-graph");
+		graph.setM_sGraphType("lcd");
+		graph.setM_iGraphDuration(60);
+		RestSqlComponent.insertComponentGraphDepend(graph);
+		RestSqlComponent.getComponents(view.getViewId());
+		final ElementArea stored = RestSqlComponent.getArrayelementarea().get(0);
+		RestSqlView.deleteView(view);
+		RestSqlComponent.deleteComponent(new JSONArray().put(stored.getM_iGraphicElementId()));
+		assertEquals(60, stored.getM_iGraphDuration());
 	}
 }
