@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
@@ -27,6 +28,13 @@ class ControllerAppLoadRessourceTest {
 			}
 		}
 		return path;
+	}
+
+	/** Waits at most 30 seconds for the loaders to reach the state. */
+	private static void waitUntil(BooleanSupplier state, String message) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30_000; !state.getAsBoolean(); Thread.sleep(200)) {
+			assertTrue(System.currentTimeMillis() < end, message);
+		}
 	}
 
 	@Test
@@ -46,5 +54,19 @@ class ControllerAppLoadRessourceTest {
 		assertTrue(Files.exists(image));
 		assertTrue(AppImages.hasImage("placeholder.png"));
 		assertTrue(ControllerLoginTest.dispatched.get(0).startsWith("changeProgressProcess[true"), ControllerLoginTest.dispatched.toString());
+	}
+
+	@Test
+	void aDeletedImageIsDownloadedAgain() throws Exception {
+		LoggedInSession.login();
+		ControllerLoginTest.recordDispatch();
+		Path images = emptied("images NDS");
+		Path image = images.resolve("images/placeholder.png");
+		Path vignette = images.resolve("images/mini/placeholder.png");
+		ControllerAppLoadRessource.start();
+		waitUntil(() -> Files.exists(vignette), "the image is not loaded");
+		Files.delete(image);
+		ControllerAppLoadRessource.start();
+		waitUntil(() -> Files.exists(image) && AppImages.hasImage("placeholder.png"), "the deleted image is not loaded again");
 	}
 }

@@ -196,6 +196,26 @@ class UiWidgetTest {
 	}
 
 	@Test
+	void ipcameraCloseHangsUpTheStream() throws Exception {
+		CountDownLatch hungUp = new CountDownLatch(1);
+		HttpServer server = cameraStream(true, hungUp);
+		try {
+			UiWidget ui = show(new UiWidget("ipcamera", "Camera", cameraAddress(server), null, null));
+			try {
+				waitFor(() -> {
+					Color c = new Color(centre(ui.widget));
+					return c.getGreen() > 200 && c.getRed() < 60 && c.getBlue() < 60 ? true : null;
+				});
+			} finally {
+				close(ui);
+			}
+			assertTrue(hungUp.await(3, TimeUnit.SECONDS), "the camera stream is still open after its dialog closed");
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	void vlcPlaysTheMultipartCameraStream() throws Exception {
 		HttpServer server = cameraStream(true);
 		UiWidget ui = null;
@@ -215,6 +235,11 @@ class UiWidgetTest {
 	 * after another, or multipart/x-mixed-replace, each picture after its boundary and header lines.
 	 */
 	private static HttpServer cameraStream(boolean multipart) throws Exception {
+		return cameraStream(multipart, new CountDownLatch(1));
+	}
+
+	/** The same stream, counting hungUp down when the client hangs up before its end. */
+	private static HttpServer cameraStream(boolean multipart, CountDownLatch hungUp) throws Exception {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		ImageIO.write(filled(64, 48, Color.GREEN), "jpg", jpeg);
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -235,6 +260,7 @@ class UiWidgetTest {
 				}
 			} catch (IOException | InterruptedException e) {
 				// the client closed the stream
+				hungUp.countDown();
 			}
 		});
 		server.setExecutor(Executors.newCachedThreadPool());
