@@ -87,4 +87,30 @@ class ControllerColorTest {
 		SwingSteps.button(screen, "DeleteColor", String.valueOf(byDefault.getColorId())).doClick();
 		assertTrue(RestSqlColor.getHMapColor().containsKey(byDefault.getColorId()));
 	}
+
+	@Test
+	void aSecondEditClickWhileTheFrameIsOpenLeavesThatStyleAlone() {
+		for (String name : new String[] {NAME + "-a", NAME + "-b"}) {
+			ViewColorModel style = new ViewColorModel();
+			style.setColorName(name);
+			RestSqlColor.insertColor(style);
+		}
+		ViewColorModel a = stored(NAME + "-a");
+		ViewColorModel b = stored(NAME + "-b");
+		ControllerColor screen = new ControllerColor();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "EditColor", String.valueOf(a.getColorId())).doClick();
+		SwingSteps.button(screen, "EditColor", String.valueOf(b.getColorId())).doClick();
+		JSLabelColor hostUp = firstSwatch(screen);
+		SwingSteps.answerNextDialog(new Color(0x12, 0x34, 0x56));
+		hostUp.dispatchEvent(new MouseEvent(hostUp, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON3));
+		SwingSteps.button(screen, "SaveColor", null).doClick();
+
+		ViewColorModel storedA = RestSqlColor.getHMapColor().get(a.getColorId());
+		ViewColorModel storedB = RestSqlColor.getHMapColor().get(b.getColorId());
+		RestSqlColor.deleteColor(a);
+		RestSqlColor.deleteColor(b);
+		assertEquals("#00C000", storedB.getColorBgHostUp().toUpperCase());
+		assertEquals("#123456", storedA.getColorBgHostUp().toUpperCase());
+	}
 }

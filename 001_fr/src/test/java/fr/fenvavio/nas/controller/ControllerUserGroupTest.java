@@ -1,10 +1,12 @@
 package fr.fenvavio.nas.controller;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.fenvavio.nas.LoggedInSession;
+import fr.fenvavio.nas.com.sql.RestSqlDevice;
 import fr.fenvavio.nas.com.sql.RestSqlGroup;
 import fr.fenvavio.nas.com.sql.RestSqlTopology;
 import fr.fenvavio.nas.com.sql.RestSqlUser;
@@ -12,11 +14,14 @@ import fr.fenvavio.nas.common.AppDispatch;
 import fr.fenvavio.nas.common.authentication.Authentication;
 import fr.fenvavio.nas.common.data.AppVariables;
 import fr.fenvavio.nas.common.listener.AppInterfaceVariables;
+import fr.fenvavio.nas.model.migrate.Device;
 import fr.pelsator.model.nas.GroupModel;
 import fr.pelsator.model.nas.TopologyModel;
 import fr.pelsator.model.nas.UserModel;
 
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -99,6 +104,33 @@ class ControllerUserGroupTest {
 			RestSqlGroup.deleteGroupeRelations(group.get().getGroupId());
 			RestSqlGroup.deleteGroup(group.get().getGroupId());
 			AppVariables.initUser(LoggedInSession.LOGIN, Authentication.hashPassword(LoggedInSession.PASSWORD));
+		}
+	}
+
+	/** "Leave without saving?" answered NO keeps the editor and its relation edits for the next save. */
+	@Test
+	void aDeviceAddedBeforeStayingInTheEditorIsSaved() throws Exception {
+		String name = "p3-stay-group";
+		GroupModel group = new GroupModel();
+		group.setGroupName(name);
+		group.setGroupId(RestSqlGroup.insertGroup(group));
+		ControllerUserGroup screen = new ControllerUserGroup();
+		SwingSteps.show(screen);
+		int row = screen.m_arrayGroup.indexOf(screen.m_arrayGroup.stream().filter(g -> group.getGroupId().equals(g.getGroupId())).findFirst().get());
+		SwingSteps.button(screen, "EditGroup", String.valueOf(row)).doClick();
+		await(() -> SwingSteps.button(screen, "SaveGroup", null) != null);
+		screen.m_jListDevice.setSelectedValue("Mac mini", false);
+		screen.m_jListDevice.dispatchEvent(new MouseEvent(screen.m_jListDevice, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
+		SwingSteps.answerNextDialog(JOptionPane.NO_OPTION);
+		SwingSteps.button(screen, "ExitGroup", null).doClick();
+		SwingSteps.button(screen, "SaveGroup", null).doClick();
+		try {
+			// the save clears the change flags once it has written the relations
+			await(() -> !screen.isM_bIsChange());
+			assertEquals(List.of("Mac mini"), RestSqlDevice.getDeviceList(group).stream().map(Device::getDeviceName).toList());
+		} finally {
+			RestSqlGroup.deleteGroupeRelations(group.getGroupId());
+			RestSqlGroup.deleteGroup(group.getGroupId());
 		}
 	}
 }

@@ -11,6 +11,8 @@ import fr.fenvavio.nas.com.sql.RestSqlUser;
 import fr.fenvavio.nas.common.authentication.Authentication;
 import fr.pelsator.model.nas.UserModel;
 
+import java.util.function.IntFunction;
+
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -80,5 +82,33 @@ class ControllerUserTest {
 		SwingSteps.button(screen, "AddUser", null).doClick();
 		assertNull(stored("p3-test-mismatch"));
 		assertTrue(screen.internalFrameIsOpen());
+	}
+
+	@Test
+	void aSecondEditClickWhileThePaneIsOpenLeavesThatUserAlone() {
+		for (String login : new String[] {"p3-test-edit-a", "p3-test-edit-b"}) {
+			UserModel user = new UserModel();
+			user.setFirstName(login.substring(login.length() - 1));
+			user.setLastName("Test");
+			user.setLogin(login);
+			user.setGroupId("1");
+			RestSqlUser.insertUser(user);
+		}
+		UserModel a = stored("p3-test-edit-a");
+		UserModel b = stored("p3-test-edit-b");
+		ControllerUser screen = new ControllerUser();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "EditAdminAction", String.valueOf(a.getUserId())).doClick();
+		SwingSteps.button(screen, "EditAdminAction", String.valueOf(b.getUserId())).doClick();
+		SwingSteps.type(screen.m_jTextFieldFirstName, "Ann");
+		SwingSteps.button(screen, "EditAdmin", null).doClick();
+
+		IntFunction<UserModel> byId = id -> RestSqlUser.getUsers().stream().filter(u -> u.getUserId() == id).findFirst().get();
+		UserModel storedA = byId.apply(a.getUserId());
+		UserModel storedB = byId.apply(b.getUserId());
+		RestSqlUser.deleteUser(a);
+		RestSqlUser.deleteUser(b);
+		assertEquals("p3-test-edit-b:b", storedB.getLogin() + ":" + storedB.getFirstName());
+		assertEquals("Ann", storedA.getFirstName());
 	}
 }
