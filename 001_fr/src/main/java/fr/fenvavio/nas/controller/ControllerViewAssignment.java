@@ -2071,7 +2071,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
             final String sRules = ModelPredictifStack.getArrayRuleKeys()[m_jCFilter.getSelectedIndex() - 1];
             m_jComboStacksType = new JComboBox<>();
             m_jComboStacksType.addItem(CBoxItemString.comboItem("-1", "COMBO_ITEM_TYPE"));
-            String[] stackIds = (String[]) ModelPredictifStack.getArrayOutputStackIds().get(sRules);
+            String[] stackIds = ModelPredictifStack.getArrayOutputStackIds().get(sRules);
             for (String sStackId : stackIds) {
                 final CItemString item = CBoxItemString.comboItem(sStackId, sStackId);
                 m_jComboStacksType.addItem(item);

@@ -426,7 +426,7 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
 
         // A plan is valid only with a non-empty name and a home view. Each failed rule shows its
         // own warning and stops the save.
-        final PlanData plan = (PlanData) m_Model.getM_planModelData().get(m_Model.getM_sPlanSelected());
+        final PlanData plan = m_Model.getM_planModelData().get(m_Model.getM_sPlanSelected());
         if (plan.getPlanName().isEmpty()) {
             JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_SAVE_NAV_MESSAGE", "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE",
                 JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -455,7 +455,7 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
     public void savePlan() {
         AppDispatch.setIsProgressProcess(true);
 
-        final PlanData plan = (PlanData) m_Model.getM_planModelData().get(m_Model.getM_sPlanSelected());
+        final PlanData plan = m_Model.getM_planModelData().get(m_Model.getM_sPlanSelected());
 
         // "new" is the id of a plan that was never stored. An existing plan is written only when
         // something changed, but every device using it is always sent a logout, so devices reload
@@ -1184,7 +1184,7 @@ public final class ControllerViewNavigation extends ControllerAppProcessDesktop 
         // current layout is kept.
         if (bViewNavigation) {
 
-            final PlanData plan = (PlanData) m_Model.getM_planModelData().get(m_Model.getM_sPlanSelected());
+            final PlanData plan = m_Model.getM_planModelData().get(m_Model.getM_sPlanSelected());
 
             final SparseGraph<String, Number>     graphDemo = new SparseGraph<>();
 

@@ -811,7 +811,7 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 						int[] iHostSelect = m_jListHost.getSelectedIndices();
 						int iLength = iHostSelect.length;
 						for (int iCount = 0; iCount < iLength; iCount++) {
-							CItemString item = (CItemString) jListHost.getElementAt(iHostSelect[iCount]);
+							CItemString item = jListHost.getElementAt(iHostSelect[iCount]);
 							boolean bInsert = true;
 							int iLength1 = m_arrayHostGrp.size();
 							for (int iCount1 = 0; iCount1 < iLength1; iCount1++) {
@@ -919,7 +919,7 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 						for (int iCount = 0; iCount < iLength; iCount++) {
 							boolean bInsert = true;
 							int iLength2 = m_arrayVirtualHost.size();
-							final CItemString item = (CItemString) jListHostVirtual.getElementAt(iVirtualHostSelect[iCount]);
+							final CItemString item = jListHostVirtual.getElementAt(iVirtualHostSelect[iCount]);
 							for (int iCount2 = 0; iCount2 < iLength2; iCount2++) {
 								if (m_arrayVirtualHost.get(iCount2).getVirtualHostId().equals(item.getValue())) {
 									int iLength3 = vHSubset.m_arrayJPanelOperand.size();
@@ -1176,7 +1176,7 @@ final class ControllerVirtualHost extends ControllerAppProcessDesktop {
 							// markers is looked up as a service.
 							int cType = 4;
 							boolean bIsVirtualHost = false;
-							String isVirtualHost = (String) element.get(sSubString3[0]).m_hashtableAttribute.get("virtualElement");
+							String isVirtualHost = element.get(sSubString3[0]).m_hashtableAttribute.get("virtualElement");
 
 							if ("true".equals(isVirtualHost)) {
 								bIsVirtualHost = true;

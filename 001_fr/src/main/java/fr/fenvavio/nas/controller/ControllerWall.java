@@ -1087,8 +1087,7 @@ public final class ControllerWall extends ControllerAppProcessList
 			else
 			{
 				// CREATE NEW WALL in BDD
-				String sUUid = UUID.randomUUID().toString();
-				wall.setWallUuid(sUUid);
+				wall.setWallUuid(UUID.randomUUID().toString());
 				// Resolution combo item 0 is " -- ", so index n corresponds to entry n-1 of
 				// getArrayViewType, in the order AddWall added them.
 				wall.setWallDisplayHeight(ModelViewResolution.getArrayViewType().get(m_comboSelectingSize.getSelectedIndex()-1).getiHeight());

@@ -721,8 +721,7 @@ public class ModelView {
     public final List<WidgetModel> getM_arrayWidget() {
         // Returns a copy, so callers cannot change the loaded list. It throws if loadWidgetList
         // was never called.
-        List<WidgetModel> m_arrayWidget = new ArrayList<>(this.m_arrayWidget);
-        return m_arrayWidget;
+        return new ArrayList<>(this.m_arrayWidget);
     }
 
     final void loadVirtualHostList() {

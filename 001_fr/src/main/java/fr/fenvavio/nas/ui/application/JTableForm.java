@@ -36,7 +36,7 @@ public final class JTableForm {
 		size = component.size();
 		// One row per data row plus the header, all -2 (TableLayout preferred size). Columns with
 		// an empty header are fixed at 50px; the others are -1 (fill).
-		final double[] dRowTab = new double[(int) (size + 1)];
+		final double[] dRowTab = new double[size + 1];
 		final double[] dColumnTab = new double[header.length];
 		for (iCount3 = 0; iCount3 < dRowTab.length; iCount3++) {
 			dRowTab[iCount3] = -2;
@@ -116,7 +116,7 @@ public final class JTableForm {
 		boolean error = false;
 		size = component.size();
 
-		final double[] dRowTab = new double[(int) (size + 3)];
+		final double[] dRowTab = new double[size + 3];
 		final double[] dColumnTab = new double[header.length];
 		for (iCount3 = 0; iCount3 < dRowTab.length; iCount3++) {
 			dRowTab[iCount3] = -2;

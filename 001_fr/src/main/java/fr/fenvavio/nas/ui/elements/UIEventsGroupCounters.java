@@ -72,7 +72,7 @@ public class UIEventsGroupCounters extends UIElement {
 			Map<String, String> attributes = data.m_hashtableAttribute;
 
 			if (attributes.containsKey("label")) {
-                               m_Title.add((String) attributes.get("label"));   
+                               m_Title.add(attributes.get("label"));   
             }
             if (attributes.containsKey("label")) {
                                m_color.add(attributes.containsKey("color") ? (String) attributes.get("color") : "");   

@@ -354,7 +354,7 @@ public class ImageView implements PropertyChangeListener {
 		m_sPathImageMultiple.put(sKey, sImage);
 		if (AppImages.getImageNds().containsKey(sImage)) {
 			SwingUtilities.invokeLater(() -> m_jLabelPreviewMultiMode.get(sKey)
-					.setImage(((ImageNds) AppImages.getImageNds().get(sImage)).getM_sLocalPath(),  true));
+					.setImage(AppImages.getImageNds().get(sImage).getM_sLocalPath(),  true));
 			if (m_jLabelPreviewMultiMode.get(sKey).getText().equals(AppDictionnary.getString("LABEL_INDISPONIBLE_PREVIEW"))) {
 				m_jLabelPreviewMultiMode.get(sKey).setText("");
 			}

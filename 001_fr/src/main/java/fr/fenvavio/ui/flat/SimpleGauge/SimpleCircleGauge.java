@@ -93,7 +93,7 @@ public class SimpleCircleGauge extends JComponent {
                                     repaint();
                                 }
                             });
-                            Thread.sleep((long) (1000.0f / ((double) steps)));
+                            Thread.sleep((long) (1000.0f / steps));
                         }
                     } catch (InterruptedException ie) {
                         // Annule l'animation

@@ -151,8 +151,7 @@ public class vlcGLMediaPlayer extends GLCanvas implements GLEventListener, Rende
 	{
 		// The source size is ignored, so the video is delivered at the capped size. At 4 bytes per
 		// RV32 pixel, 960x540 gives 2,073,600 bytes.
-		final RV32BufferFormat bf = new RV32BufferFormat(width, height);
-		return bf;
+		return new RV32BufferFormat(width, height);
 	}
 
 	private long lastTime = System.nanoTime();
