@@ -1107,7 +1107,7 @@ final class ControllerDisplaySetting extends ControllerAppProcessDesktop
 							JOptionPane.WARNING_MESSAGE);
 				}
 				// Réponse positive de l'utilisateur (ou aucun changement)
-				if (iResult == 0)
+				if (iResult == JOptionPane.YES_OPTION)
 				{
 					// Supprimer l'objet programme journalier de l'array
 					deleteArrayDisplayDayProgram(m_iDisplayDayProgramId);
@@ -1154,7 +1154,7 @@ final class ControllerDisplaySetting extends ControllerAppProcessDesktop
 							JOptionPane.WARNING_MESSAGE);
 				}
 				// Réponse positive de l'utilisateur (ou aucun changement)
-				if (iResult == 0)
+				if (iResult == JOptionPane.YES_OPTION)
 				{
 					// Vérifier si l'élément selectionné existe non stocké en base de données
 					if (getM_arrayDisplayWeekProgram().get(m_jButtonExitWeek.getM_iDisplayWeekProgramId()).getDisplayWeekProgramId() == -1)

@@ -608,7 +608,7 @@ final class ControllerLogin extends ControllerAppProcessDesktop {
 			// 0 is JOptionPane.YES_OPTION. Any other answer, including closing the dialog,
 			// cancels.
 			int iResult = JSOptionDialog.jOConfirmDialog(stringBuilder.toString(), "DIALOGUE_BOX_DELETE_SERVER", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-			if (iResult != 0)
+			if (iResult != JOptionPane.YES_OPTION)
 				return;
 
 			// Removes the selected server and saves the list, then clears the selection and

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -186,12 +187,12 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 			final int key = Integer.parseInt(event.getActionCommand());
 
 			final int iResult = JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_RESET_USER_MESSAGE", //$NON-NLS-1$
-			        "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", 0, //$NON-NLS-1$
-			        3);
+			        "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", JOptionPane.YES_NO_OPTION, //$NON-NLS-1$
+			        JOptionPane.QUESTION_MESSAGE);
 
 			// Zero is the confirming answer. Any other answer still resets the selection and
 			// rebuilds the table below.
-			if (iResult == 0) {
+			if (iResult == JOptionPane.YES_OPTION) {
 				for (final UserModel user : m_arrayAllUsers)
 					if (key == user.getUserId()) {
 						// An entry with id -1 is only dropped from the list. The server is not
@@ -327,11 +328,11 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 
 			if (isChange()) {
 				iResult = JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_SAVE_BEFORE_EXIT_MESSAGE", //$NON-NLS-1$
-				        "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", 0, //$NON-NLS-1$
-				        2);
+				        "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", JOptionPane.YES_NO_OPTION, //$NON-NLS-1$
+				        JOptionPane.WARNING_MESSAGE);
 			}
 			// With no changes, iResult stays 0 and the pane closes without a prompt.
-			if (iResult == 0) {
+			if (iResult == JOptionPane.YES_OPTION) {
 				m_iUserId = -1;
 				setChange(false);
 				closeInternalFrame();

@@ -58,6 +58,7 @@ import java.util.concurrent.Executors;
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -343,7 +344,7 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 		// An empty name blocks the save and shows a warning. The name field writes through to the
 		// model on each key release.
 		if (!m_arrayGroup.get(m_iGroupSelected).getGroupName().isEmpty()) { return true; }
-		JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_GROUP_MESSAGE", "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", -1, 2);
+		JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_GROUP_MESSAGE", "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
 		return false;
 	}
 
@@ -1286,9 +1287,9 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 	public class DeleteGroup implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent event) {
-			final int iResult = JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_RESET_GROUP_MESSAGE", "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", 0, 3);
+			final int iResult = JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_RESET_GROUP_MESSAGE", "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			// Any answer other than result 0 cancels the delete.
-			if (iResult != 0) { return; }
+			if (iResult != JOptionPane.YES_OPTION) { return; }
 			final JSButtonTab jsButtonTab = (JSButtonTab) event.getSource();
 			m_iGroupSelected = Integer.parseInt(jsButtonTab.getActionCommand());
 			// A group never saved exists only in memory and is just dropped.
@@ -1347,9 +1348,9 @@ public final class ControllerUserGroup extends ControllerAppProcessDesktop {
 			// The prompt appears only when isM_bIsChange reports a modification; with none,
 			// iResult stays 0 and the editor closes.
 			if (isM_bIsChange()) {
-				iResult = JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_SAVE_BEFORE_EXIT_MESSAGE", "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", 0, 2);
+				iResult = JSOptionDialog.jOConfirmDialog("DIALOGUE_BOX_SAVE_BEFORE_EXIT_MESSAGE", "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			}
-			if (iResult == 0) {
+			if (iResult == JOptionPane.YES_OPTION) {
 				// An unsaved new group is discarded. A stored group is reloaded so that name and
 				// admin edits made in memory are dropped.
 				if (m_arrayGroup.get(m_iGroupSelected).getGroupId() == null) {

@@ -1092,7 +1092,7 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 
 		// The zoom range is 25 to 200 percent. A model zoom of 1.0 shows as 100. KeyZoom and
 		// ScrollWheel use the same limits.
-		m_jSliderZoom = new JSlider(25, 200, ((int) (dZoom * 100)));
+		m_jSliderZoom = new JSlider(GlobalVarApp.VIEW_MIN_ZOOM, GlobalVarApp.VIEW_MAX_ZOOM, ((int) (dZoom * 100)));
 		m_jSliderZoom.setPaintTicks(false);
 		m_jSliderZoom.setPaintLabels(false);
 		m_jSliderZoom.addMouseListener(new SlideMouseListener());
@@ -1269,7 +1269,7 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 			final double dValue = Double.parseDouble(StringUtils.replace(m_jTextZoom.getText(), "%", ""));
 			// Out-of-range input is replaced by the slider's value before the warning. Example:
 			// 300 shows "100.00%" again when the slider is at 100.
-			if (!(dValue >= 25 && dValue <= 200)) {
+			if (!(dValue >= GlobalVarApp.VIEW_MIN_ZOOM && dValue <= GlobalVarApp.VIEW_MAX_ZOOM)) {
 				m_sBuilder.setLength(0);
 				m_sBuilder.append(m_jSliderZoom.getValue());
 				m_sBuilder.append(".00");
@@ -1368,10 +1368,10 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 							} else {
 								dValue = m_designModel.getM_dZoom() * 100 + 10d;
 							}
-							if (dValue < 25) {
-								dValue = 25;
-							} else if (dValue > 200) {
-								dValue = 200;
+							if (dValue < GlobalVarApp.VIEW_MIN_ZOOM) {
+								dValue = GlobalVarApp.VIEW_MIN_ZOOM;
+							} else if (dValue > GlobalVarApp.VIEW_MAX_ZOOM) {
+								dValue = GlobalVarApp.VIEW_MAX_ZOOM;
 							}
 
 							final int iZoom = (int) dValue;

@@ -165,7 +165,7 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 					JOptionPane.QUESTION_MESSAGE);
 			//
 			// Confirm delete element
-			if (iResult == 0) {
+			if (iResult == JOptionPane.YES_OPTION) {
 				// The log and the database delete both read the widget from the map, so they run
 				// before deleteWidgetModelData removes the key.
 				m_sBuilder.setLength(0);
@@ -368,7 +368,7 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 			}
 			//
 			// yes : return to new element page
-			if (iResult == 0) {
+			if (iResult == JOptionPane.YES_OPTION) {
 				// Discarding an unsaved widget removes its placeholder entry. An existing widget
 				// keeps its entry.
 				if ("new"

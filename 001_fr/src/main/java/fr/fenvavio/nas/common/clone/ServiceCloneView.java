@@ -21,6 +21,7 @@ import fr.pelsator.model.nas.ViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import org.json.JSONArray;
@@ -126,7 +127,7 @@ public final class ServiceCloneView {
 		find.append(notfind.toString());
 		JTextArea textArea = new JTextArea(find.toString());
 		// The report is shown after every call, whether or not the copy ran.
-		JSOptionDialog.jOConfirmDialog(textArea, "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", -1, 2);
+		JSOptionDialog.jOConfirmDialog(textArea, "GLOBAL_DIALOGUE_BOX_ATTENTION_TITLE", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
 	}
 
 	

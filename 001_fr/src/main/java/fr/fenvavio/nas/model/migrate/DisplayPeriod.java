@@ -1,5 +1,6 @@
 package fr.fenvavio.nas.model.migrate;
 
+import fr.fenvavio.nas.common.GlobalVarApp;
 import fr.fenvavio.nas.ui.style.JSCheckBox;
 import fr.fenvavio.nas.ui.style.JSRadioButton;
 import fr.pelsator.model.nas.DisplayPeriodModel;
@@ -92,7 +93,7 @@ public class DisplayPeriod extends DisplayPeriodModel {
     StringBuilder stringBuilder = new StringBuilder();
 
     // Zero-padded items in order, so an item's index equals its value.
-    for (int iCount = 0; iCount < 24; iCount++) {
+    for (int iCount = 0; iCount < GlobalVarApp.NB_HOUR; iCount++) {
       if (iCount < 10) {
         stringBuilder.setLength(0);
         stringBuilder.append('0').append(iCount);
@@ -106,7 +107,7 @@ public class DisplayPeriod extends DisplayPeriodModel {
       }
     }
 
-    for (int iCount = 0; iCount < 60; iCount++) {
+    for (int iCount = 0; iCount < GlobalVarApp.NB_MIN; iCount++) {
       if (iCount < 10) {
         stringBuilder.setLength(0);
         stringBuilder.append('0').append(iCount);
