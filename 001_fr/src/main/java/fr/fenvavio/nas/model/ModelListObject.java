@@ -50,11 +50,11 @@ public class ModelListObject {
 
     /**
      * Builds the host list. An iItemHostGroupSelected of 0 means every group; any other value n
-     * selects group n - 1. Hosts flagged selected are skipped unless b is true. A null
+     * selects group n - 1. Hosts flagged selected are skipped unless bIncludeSelected is true. A null
      * listHostSelect is treated as empty.
      */
     public DefaultListModel<ComboItem> initListObject(List<MonitoringElement> arrayHostGrp, int iItemHostGroupSelected,
-            List<ComboItem> listHostSelect, boolean b) {
+            List<ComboItem> listHostSelect, boolean bIncludeSelected) {
 
         DefaultListModel<ComboItem> listmodel = new DefaultListModel<>();
         int iCountItemHost = 0;
@@ -70,7 +70,7 @@ public class ModelListObject {
                 final int iLength2 = hostGrp.getElementsChilds().size();
                 for (int iCount2 = 0; iCount2 < iLength2; iCount2++) {
                     final MonitoringElement host = hostGrp.getElementsChilds().get(iCount2);
-                    if (!host.isM_bIsSelected() || b) {
+                    if (!host.isM_bIsSelected() || bIncludeSelected) {
                         // Rows are only appended, so iCountItemHost is the row just added.
                         // ComboItem keeps iCount2, the host's position inside its group.
                         listmodel.add(iCountItemHost,
@@ -91,7 +91,7 @@ public class ModelListObject {
             for (int iCount = 0; iCount < iLength2; iCount++) {
                 final MonitoringElement host = arrayHostGrp.get(iItemHostGroupSelected - 1).getElementsChilds()
                         .get(iCount);
-                if (!host.isM_bIsSelected() || b) {
+                if (!host.isM_bIsSelected() || bIncludeSelected) {
                     listmodel.add(iCountItemHost, new ComboItem(iCount, host.getM_sObjectId(), host.getM_sObjectName()));
                     // remember the list positions of the objects already selected
                     for (ComboItem selectedItem : jListHostSelected) {
@@ -109,10 +109,10 @@ public class ModelListObject {
 
     /**
      * Builds the service list for the hosts in listHostSelect; a null selection gives an empty
-     * model. Services flagged selected are skipped unless b is true.
+     * model. Services flagged selected are skipped unless bIncludeSelected is true.
      */
     public DefaultListModel<ComboItem> initListService(List<MonitoringElement> arrayHostGrp,
-            int iItemHostGroupSelected, List<ComboItem> listHostSelect, boolean b) {
+            int iItemHostGroupSelected, List<ComboItem> listHostSelect, boolean bIncludeSelected) {
 
         final DefaultListModel<ComboItem> listmodel = new DefaultListModel<>();
 
@@ -131,7 +131,7 @@ public class ModelListObject {
                             int iLength3 = host.getElementsChilds().size();
                             for (int iCount4 = 0; iCount4 < iLength3; iCount4++) {
                                 final MonitoringElement service = host.getElementsChilds().get(iCount4);
-                                if (!service.isM_bIsSelected() || b) {
+                                if (!service.isM_bIsSelected() || bIncludeSelected) {
                                     final ComboItem list = new ComboItem(iCount4, service.getM_sObjectId(),
                                             service.getM_sObjectName());
                                     listmodel.add(iCountItemService, list);
@@ -153,7 +153,7 @@ public class ModelListObject {
                     int iLength2 = data.size();
                     for (int iCount1 = 0; iCount1 < iLength2; iCount1++) {
                         MonitoringElement service = data.get(iCount1);
-                        if (!service.isM_bIsSelected() || b) {
+                        if (!service.isM_bIsSelected() || bIncludeSelected) {
                             final ComboItem list = new ComboItem(iCount1, service.getM_sObjectId(),
                                     service.getM_sObjectName());
                             listmodel.add(iCountItemService, list);
