@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 class ControllerColorTest {
 
-	private static final String NAME = "p3-test-colour";
+	private static final String NAME = "test-colour";
 
 	@BeforeAll
 	static void login() throws Exception {

@@ -36,8 +36,8 @@ import org.junit.jupiter.api.Test;
 class ControllerDeviceTest {
 
 	private static final String PLAYER = "6f1c2a90-3b7d-4e25-9c41-0a8d5e7f1b01";
-	private static final String NAME = "p2-test-player";
-	private static final String GROUP = "p2-test-group";
+	private static final String NAME = "test-player";
+	private static final String GROUP = "test-device-group";
 	private static boolean inserted;
 	private ControllerDevice screen;
 
@@ -50,7 +50,7 @@ class ControllerDeviceTest {
 		LoggedInSession.login();
 		// The program never creates devices: players register themselves in the table.
 		try (Connection c = db(); PreparedStatement p = c.prepareStatement("INSERT IGNORE INTO device (device_uuid, device_name, device_token, device_type,"
-				+ " device_creation_date, device_connection_date, device_valid) VALUES (?, ?, 'p2-token', 'Linux', NOW(), NOW(), 1)")) {
+				+ " device_creation_date, device_connection_date, device_valid) VALUES (?, ?, 'test-token', 'Linux', NOW(), NOW(), 1)")) {
 			p.setString(1, PLAYER);
 			p.setString(2, NAME);
 			inserted = p.executeUpdate() == 1;
@@ -103,7 +103,7 @@ class ControllerDeviceTest {
 		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			port = socket.getLocalPort();
 		}
-		Path log = Files.createTempFile("p2-standin", ".log");
+		Path log = Files.createTempFile("test-standin", ".log");
 		Process standIn = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), LoggedInSession.STUBS + "NasServerStandIn.java", "--port", String.valueOf(port))
 				.redirectErrorStream(true).redirectOutput(log.toFile()).start();
 		String md5 = Authentication.hashPassword(LoggedInSession.PASSWORD);

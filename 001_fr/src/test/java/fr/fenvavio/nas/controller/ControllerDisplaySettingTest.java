@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /** The display power programs screen, built after login as the menu would build it. */
 class ControllerDisplaySettingTest {
 
-	private static final String NAME = "p2-test-day";
+	private static final String NAME = "test-day";
 
 	@BeforeAll
 	static void login() throws Exception {

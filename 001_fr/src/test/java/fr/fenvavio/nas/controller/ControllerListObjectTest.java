@@ -45,7 +45,7 @@ class ControllerListObjectTest {
 
 	@BeforeEach
 	void selectNewView() {
-		view.setViewName("p4-objects-" + System.nanoTime());
+		view.setViewName("test-objects-" + System.nanoTime());
 		view.setViewWidth(1920);
 		view.setViewHeight(1080);
 		view.setViewId(RestSqlView.insertView(view));

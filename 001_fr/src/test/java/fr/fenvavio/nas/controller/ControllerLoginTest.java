@@ -100,7 +100,7 @@ class ControllerLoginTest {
 	void anUnreachableServerStopsAtTheFirstStep() throws Exception {
 		Server selected = ModelServer.getServer(AppVariables.getIndexServer());
 		Server down = new Server();
-		down.setServerName("p1-unreachable");
+		down.setServerName("test-unreachable");
 		down.setNdsWSDL("127.0.0.1");
 		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			down.setNdsWSDLPort(String.valueOf(socket.getLocalPort()));
@@ -123,14 +123,14 @@ class ControllerLoginTest {
 		try {
 			addEditAndRemove(ModelServer.getArrayServer().size());
 		} finally {
-			ModelServer.getArrayServer().stream().filter(s -> "p1-server".equals(s.getServerName())).forEach(ModelServer::removedServer);
+			ModelServer.getArrayServer().stream().filter(s -> "test-server".equals(s.getServerName())).forEach(ModelServer::removedServer);
 			AppVariables.setIndexServer(ModelServer.getArrayServer().indexOf(selected));
 		}
 	}
 
 	private void addEditAndRemove(int count) {
 		screen.jButtonAdd.doClick();
-		SwingSteps.type(screen.formattedTextServerName, "p1-server");
+		SwingSteps.type(screen.formattedTextServerName, "test-server");
 		SwingSteps.type(screen.formattedTextServerWsdlUrl, "127.0.0.1");
 		SwingSteps.type(screen.formattedTextServerWsdlPort, "1");
 		screen.formattedTextServerName.setTitle(false);
@@ -138,7 +138,7 @@ class ControllerLoginTest {
 		screen.formattedTextServerWsdlPort.setTitle(false);
 		SwingSteps.button(screen, "Validate", null).doClick();
 		assertEquals(count, AppVariables.getIndexServer());
-		assertEquals("p1-server", AppVariables.getServerName());
+		assertEquals("test-server", AppVariables.getServerName());
 
 		screen.jButtonEdit.doClick();
 		assertEquals("1", screen.formattedTextServerWsdlPort.getText());

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 class ControllerUserGroupTest {
 
-	private static final String NAME = "p3-test-group";
+	private static final String NAME = "test-user-group";
 
 	@BeforeAll
 	static void login() throws Exception {
@@ -75,7 +75,7 @@ class ControllerUserGroupTest {
 	/** The seeded topology rows give each group its rights: a user of the group gets only the ticked ones. */
 	@Test
 	void aRightTickedOnTheScreenIsTheOnlyOneItsUsersAreAllowed() throws Exception {
-		String name = "p7-rights-group";
+		String name = "test-rights-group";
 		Supplier<GroupModel> group = () -> RestSqlGroup.getGroup().stream().filter(g -> name.equals(g.getGroupName())).findFirst().orElse(null);
 		GroupModel all = new GroupModel();
 		all.setIsAdmin(true);
@@ -110,7 +110,7 @@ class ControllerUserGroupTest {
 	/** "Leave without saving?" answered NO keeps the editor and its relation edits for the next save. */
 	@Test
 	void aDeviceAddedBeforeStayingInTheEditorIsSaved() throws Exception {
-		String name = "p3-stay-group";
+		String name = "test-stay-group";
 		GroupModel group = new GroupModel();
 		group.setGroupName(name);
 		group.setGroupId(RestSqlGroup.insertGroup(group));

@@ -43,10 +43,10 @@ class ControllerUserTest {
 	void aUserIsAddedWithTheHashedPasswordEditedThenDeleted() {
 		ControllerUser screen = new ControllerUser();
 		SwingSteps.show(screen);
-		fillAddPane(screen, "p3-test-user", "secret", "secret");
+		fillAddPane(screen, "test-user", "secret", "secret");
 		SwingSteps.button(screen, "AddUser", null).doClick();
 
-		UserModel added = stored("p3-test-user");
+		UserModel added = stored("test-user");
 		assertEquals(Authentication.hashPassword("secret"), added.getPassword());
 		assertFalse(screen.internalFrameIsOpen());
 		assertTrue(screen.m_arrayAllUsers.stream().anyMatch(u -> u.getUserId() == added.getUserId()));
@@ -54,22 +54,22 @@ class ControllerUserTest {
 		SwingSteps.button(screen, "EditAdminAction", String.valueOf(added.getUserId())).doClick();
 		SwingSteps.type(screen.m_jTextFieldFirstName, "Patrice");
 		SwingSteps.button(screen, "EditAdmin", null).doClick();
-		assertEquals("Patrice", stored("p3-test-user").getFirstName());
-		assertEquals(added.getPassword(), stored("p3-test-user").getPassword());
+		assertEquals("Patrice", stored("test-user").getFirstName());
+		assertEquals(added.getPassword(), stored("test-user").getPassword());
 
 		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
 		SwingSteps.button(screen, "DeleteUser", String.valueOf(added.getUserId())).doClick();
-		assertNull(stored("p3-test-user"));
+		assertNull(stored("test-user"));
 	}
 
 	@Test
 	void aPendingUserIsSavedWhenAnotherScreenIsOpened() throws Exception {
 		ControllerUser screen = SwingSteps.open("ControllerUser", ControllerUser.class);
-		fillAddPane(screen, "p3-test-on-switch", "secret", "secret");
+		fillAddPane(screen, "test-on-switch", "secret", "secret");
 		SwingSteps.answerNextDialog(JOptionPane.YES_OPTION);
 		SwingSteps.open("ControllerLogs", ControllerLogs.class);
 
-		UserModel saved = stored("p3-test-on-switch");
+		UserModel saved = stored("test-on-switch");
 		assertNotNull(saved);
 		RestSqlUser.deleteUser(saved);
 	}
@@ -78,15 +78,15 @@ class ControllerUserTest {
 	void aConfirmationThatDiffersIsRefused() {
 		ControllerUser screen = new ControllerUser();
 		SwingSteps.show(screen);
-		fillAddPane(screen, "p3-test-mismatch", "secret", "other");
+		fillAddPane(screen, "test-mismatch", "secret", "other");
 		SwingSteps.button(screen, "AddUser", null).doClick();
-		assertNull(stored("p3-test-mismatch"));
+		assertNull(stored("test-mismatch"));
 		assertTrue(screen.internalFrameIsOpen());
 	}
 
 	@Test
 	void aSecondEditClickWhileThePaneIsOpenLeavesThatUserAlone() {
-		for (String login : new String[] {"p3-test-edit-a", "p3-test-edit-b"}) {
+		for (String login : new String[] {"test-edit-a", "test-edit-b"}) {
 			UserModel user = new UserModel();
 			user.setFirstName(login.substring(login.length() - 1));
 			user.setLastName("Test");
@@ -94,8 +94,8 @@ class ControllerUserTest {
 			user.setGroupId("1");
 			RestSqlUser.insertUser(user);
 		}
-		UserModel a = stored("p3-test-edit-a");
-		UserModel b = stored("p3-test-edit-b");
+		UserModel a = stored("test-edit-a");
+		UserModel b = stored("test-edit-b");
 		ControllerUser screen = new ControllerUser();
 		SwingSteps.show(screen);
 		SwingSteps.button(screen, "EditAdminAction", String.valueOf(a.getUserId())).doClick();
@@ -108,7 +108,7 @@ class ControllerUserTest {
 		UserModel storedB = byId.apply(b.getUserId());
 		RestSqlUser.deleteUser(a);
 		RestSqlUser.deleteUser(b);
-		assertEquals("p3-test-edit-b:b", storedB.getLogin() + ":" + storedB.getFirstName());
+		assertEquals("test-edit-b:b", storedB.getLogin() + ":" + storedB.getFirstName());
 		assertEquals("Ann", storedA.getFirstName());
 	}
 }

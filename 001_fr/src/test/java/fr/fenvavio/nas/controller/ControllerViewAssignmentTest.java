@@ -34,7 +34,7 @@ class ControllerViewAssignmentTest {
 		AppDispatch.addListener((AppInterfaceVariables) Proxy.newProxyInstance(AppInterfaceVariables.class.getClassLoader(),
 				new Class<?>[] {AppInterfaceVariables.class}, (proxy, method, args) -> null));
 		ViewModel view = new ViewModel();
-		view.setViewName("p5-assign-" + System.nanoTime());
+		view.setViewName("test-assign-" + System.nanoTime());
 		view.setViewWidth(1920);
 		view.setViewHeight(1080);
 		viewId = RestSqlView.insertView(view);

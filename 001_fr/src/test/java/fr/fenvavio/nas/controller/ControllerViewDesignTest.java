@@ -39,7 +39,7 @@ class ControllerViewDesignTest {
 		AppDispatch.addListener((AppInterfaceVariables) Proxy.newProxyInstance(AppInterfaceVariables.class.getClassLoader(),
 				new Class<?>[] {AppInterfaceVariables.class}, (proxy, method, args) -> null));
 		ViewModel view = new ViewModel();
-		view.setViewName("p5-design-" + System.nanoTime());
+		view.setViewName("test-design-" + System.nanoTime());
 		view.setViewWidth(1920);
 		view.setViewHeight(1080);
 		viewId = RestSqlView.insertView(view);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 class ControllerViewNavigationTest {
 
-	private static final String NAME = "p6-test-plan";
+	private static final String NAME = "test-plan";
 
 	private static final ViewModel HOME = new ViewModel();
 
@@ -34,7 +34,7 @@ class ControllerViewNavigationTest {
 		// no main window here: the progress calls of a save go nowhere
 		AppDispatch.addListener((AppInterfaceVariables) Proxy.newProxyInstance(AppInterfaceVariables.class.getClassLoader(),
 				new Class<?>[] {AppInterfaceVariables.class}, (proxy, method, args) -> null));
-		HOME.setViewName("p6-test-plan-home");
+		HOME.setViewName("test-plan-home");
 		HOME.setViewWidth(800);
 		HOME.setViewHeight(600);
 		HOME.setViewId(RestSqlView.insertView(HOME));

@@ -46,7 +46,7 @@ class ControllerViewTest {
 	/** JSOptionDialog hangs its dialogs on the first frame. */
 	private static final Frame FRAME = Frame.getFrames().length == 0 ? new JFrame() : Frame.getFrames()[0];
 
-	private final String name = "p4-view-" + System.nanoTime();
+	private final String name = "test-view-" + System.nanoTime();
 
 	@BeforeAll
 	static void login() throws Exception {

@@ -42,7 +42,7 @@ class ControllerVirtualHostTest {
 
 	@Test
 	void virtualHostMadeOfAHostReadsBackWithIt() {
-		String name = "p4-vhost-" + System.nanoTime();
+		String name = "test-vhost-" + System.nanoTime();
 		ControllerVirtualHost screen = new ControllerVirtualHost();
 		button(screen, "AddVirtualHost", null).doClick();
 		screen.m_textFieldName.setText(name);
@@ -80,7 +80,7 @@ class ControllerVirtualHostTest {
 
 	@Test
 	void aWeightOf29PercentReadsBackAs29() {
-		String name = "p4-vhost-" + System.nanoTime();
+		String name = "test-vhost-" + System.nanoTime();
 		ControllerVirtualHost screen = new ControllerVirtualHost();
 		button(screen, "AddVirtualHost", null).doClick();
 		screen.m_textFieldName.setText(name);

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 class ControllerWallTest {
 
-	private static final String NAME = "p6-test-wall";
+	private static final String NAME = "test-wall";
 
 	@BeforeAll
 	static void login() throws Exception {

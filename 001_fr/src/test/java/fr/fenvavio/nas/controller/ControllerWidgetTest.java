@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ControllerWidgetTest {
 
-	private static final String NAME = "p6-test-widget";
+	private static final String NAME = "test-widget";
 
 	@BeforeAll
 	static void login() throws Exception {
