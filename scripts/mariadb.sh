@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts MariaDB for the program (own datadir, socket and port, bound on 127.0.0.1) and, on first
 # use, creates the database `nas`, its user nas/nas and loads the schema and seed shipped in
-# 001_fr/src/main/resources/sql. Idempotent: returns at once when the server already answers.
+# src/main/resources/sql. Idempotent: returns at once when the server already answers.
 # sql_mode has neither ONLY_FULL_GROUP_BY (the view and group queries GROUP BY view_id alone) nor
 # STRICT_* (an empty string is bound into an INT column).
 #   NAS_DB_DIR   datadir, socket and logs (default /tmp/nas-mariadb)
@@ -11,7 +11,7 @@ cd "$(dirname "$0")/.."
 DIR="${NAS_DB_DIR:-/tmp/nas-mariadb}"
 PORT="${NAS_DB_PORT:-3306}"
 SOCK="$DIR/mysqld.sock"
-SQL_DIR="001_fr/src/main/resources/sql"
+SQL_DIR="src/main/resources/sql"
 SQL_MODE="NO_ENGINE_SUBSTITUTION"
 
 bin() { command -v "$1" 2>/dev/null || command -v "$2"; }
