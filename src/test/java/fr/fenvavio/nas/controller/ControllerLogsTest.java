@@ -28,7 +28,7 @@ class ControllerLogsTest {
 	@Test
 	void aLoggedActionIsListed() throws Exception {
 		LoggedInSession.login();
-		String message = "- Action = p1 logs test " + System.nanoTime();
+		String message = "- Action = logs test " + System.nanoTime();
 		AppVariables.insertLog("INFO", getClass().getName(), message);
 		TableModel rows = table(new ControllerLogs()).getModel();
 		boolean listed = false;

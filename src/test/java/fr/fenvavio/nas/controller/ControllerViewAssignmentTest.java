@@ -57,7 +57,7 @@ class ControllerViewAssignmentTest {
 		SwingSteps.show(screen);
 		ElementArea area = screen.m_componentModel.m_arrayElementArea.get(0);
 		screen.selectedAreaListener.mouseClicked(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-		SwingSteps.type(screen.m_ViewText.getTextfieldLabelText(), "p5 log");
+		SwingSteps.type(screen.m_ViewText.getTextfieldLabelText(), "test log");
 		SwingSteps.button(screen.jPanelConfButton, "ValidSelectArea", null).doClick();
 		SwingSteps.answerNextDialog(AppDictionnary.getString("GLOBAL_SAVE"));
 		SwingSteps.button(screen, "Save", null).doClick();
@@ -70,6 +70,6 @@ class ControllerViewAssignmentTest {
 		assertEquals(1, stored.size());
 		assertEquals("eventslog", stored.get(0).getM_sGraphicElementType());
 		assertEquals(area.getM_iGraphicAreaId(), stored.get(0).getM_iGraphicAreaId());
-		assertTrue(stored.get(0).getM_sXmlExternalId().contains(">p5 log</title>"), stored.get(0).getM_sXmlExternalId());
+		assertTrue(stored.get(0).getM_sXmlExternalId().contains(">test log</title>"), stored.get(0).getM_sXmlExternalId());
 	}
 }

@@ -61,7 +61,7 @@ class ControllerWidgetTest {
 	@Test
 	void aWidgetAddedFromTheFormIsStoredPreviewedThenDeleted(@TempDir Path dir) throws Exception {
 		Path feed = Files.writeString(dir.resolve("feed.xml"), "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>t</title>"
-				+ "<link>file:/</link><description>d</description><item><title>p6 item</title><link>file:/</link></item></channel></rss>");
+				+ "<link>file:/</link><description>d</description><item><title>test item</title><link>file:/</link></item></channel></rss>");
 		ControllerWidget screen = new ControllerWidget();
 		SwingSteps.show(screen);
 		SwingSteps.button(screen, "Add", null).doClick();
