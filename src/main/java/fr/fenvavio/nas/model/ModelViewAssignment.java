@@ -117,8 +117,6 @@ public class ModelViewAssignment extends ModelView
 			}
 			if (m_arrayElementLink != null)
 			{
-				boolean bSource = false;
-				boolean bTarget = false;
 				for (ElementLink elementLink : m_arrayElementLink)
 				{
 					// A link end matches an area only if it equals the area centre exactly, with
@@ -128,12 +126,10 @@ public class ModelViewAssignment extends ModelView
 					if (elementLink.getM_iXOrigine() == iX && elementLink.getM_iYOrigine() == iY)
 					{
 						elementLink.setM_elementAreaSource(elementArea);
-						bSource = true;
 					}
 					else if (elementLink.getM_iXDestination() == iX && elementLink.getM_iYDestination() == iY)
 					{
 						elementLink.setM_elementAreaTarget(elementArea);
-						bTarget = true;
 					}
 					// Every link is checked, so an area can be the source or target of any
 					// number of links.
