@@ -803,7 +803,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
         @Override
         public void itemStateChanged(ItemEvent event) {
             //Change Host Group
-            if ((event.getStateChange() == 1)) {
+            if (event.getStateChange() == ItemEvent.SELECTED) {
                 // Only SELECTED (1) reloads. A combo change also fires DESELECTED for the old
                 // item, which would otherwise reload a second time.
                 reloadList();
@@ -2485,7 +2485,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
         @Override
         public void itemStateChanged(ItemEvent event) {
             // Only SELECTED (1) events count; the DESELECTED event of the old item is ignored.
-            if (1 != event.getStateChange()) {
+            if (ItemEvent.SELECTED != event.getStateChange()) {
                 return;
             }
 
@@ -2520,7 +2520,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
 
         @Override
         public void itemStateChanged(ItemEvent event) {
-            if (1 != event.getStateChange()) {
+            if (ItemEvent.SELECTED != event.getStateChange()) {
                 return;
             }
 
@@ -2583,7 +2583,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
 
         @Override
         public void itemStateChanged(ItemEvent event) {
-            if (1 != event.getStateChange()) {
+            if (ItemEvent.SELECTED != event.getStateChange()) {
                 return;
             }
 
@@ -2717,7 +2717,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
         public void itemStateChanged(ItemEvent event) {
             // Only the newly selected radio reacts, since the group also fires DESELECTED for the
             // one it leaves.
-            if (1 != event.getStateChange()) {
+            if (ItemEvent.SELECTED != event.getStateChange()) {
                 return;
             }
             m_jCHostHostGroupList.setEnabled(false);
@@ -2850,7 +2850,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
 
         @Override
         public void itemStateChanged(final ItemEvent event) {
-            if (event.getStateChange() == 1) {
+            if (event.getStateChange() == ItemEvent.SELECTED) {
                 changeLayer();
             }
         }
@@ -2942,7 +2942,7 @@ public final class ControllerViewAssignment extends ControllerAppProcessDesktop 
         public void itemStateChanged(ItemEvent event) {
             // Any filter pick marks the view changed; runnableSave writes the filter only while
             // the view is changed.
-            if (event.getStateChange() == 1) {
+            if (event.getStateChange() == ItemEvent.SELECTED) {
                 setChange(true);
             }
         }

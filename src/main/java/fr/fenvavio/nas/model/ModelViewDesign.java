@@ -2104,7 +2104,7 @@ public class ModelViewDesign extends ModelView{
 
 		@Override
 		public void mousePressed(final MouseEvent event) {
-        	if (1 != event.getButton()) return;
+        	if (MouseEvent.BUTTON1 != event.getButton()) return;
         	
         	if(isM_bStartDrawLinkIsValidate() || getM_iKeyCode()==KeyEvent.VK_CONTROL) return;
 			final ElementArea eArea = (ElementArea) event.getSource();

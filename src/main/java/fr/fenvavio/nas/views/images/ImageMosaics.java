@@ -55,6 +55,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -176,7 +177,7 @@ class ImageMosaics extends JDialog implements WindowListener {
     void loadVignette() {
         m_arrayJLImage.clear();
         // A single border instance is shared by every thumbnail label.
-        Border border = BorderFactory.createBevelBorder(0);
+        Border border = BorderFactory.createBevelBorder(BevelBorder.RAISED);
 
         final Map<String, ImageNds> images = AppImages.getImageNds();
         // One thread per image. Math.max keeps the pool size at 1 or more when there are no

@@ -44,6 +44,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -144,7 +145,7 @@ class SoundMosaics extends JDialog {
                 jLabelSound.removeMouseListener(mouseListener);
             }
             jLabelSound.addMouseListener(listener);
-            jLabelSound.setBorder(BorderFactory.createBevelBorder(0));
+            jLabelSound.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 
             m_arrayJLabelSound.put(entry.getKey(), jLabelSound);
         }
@@ -288,7 +289,7 @@ class SoundMosaics extends JDialog {
         m_jPanelDetail.setVisible(true);
         m_jPanelDetail.validate();
         m_jPanelDetail.repaint();
-        m_jPanelDetail.setBorder(BorderFactory.createBevelBorder(0));
+        m_jPanelDetail.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         m_jPanelDetail.setOpaque(false);
     }
 
