@@ -184,16 +184,16 @@ public final class RestSqlGroup {
             // getViewGroupHashMapIdName, so all three read the same result shape.
             j_array = ControllerRest.post("group", "getViewGroup", groupModel.getGroupId());
         } else {
-            final StringBuilder REQUEST = new StringBuilder();
-            REQUEST.append("SELECT view_id,view_name FROM group_view_relation");
-            REQUEST.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
+            final StringBuilder request = new StringBuilder();
+            request.append("SELECT view_id,view_name FROM group_view_relation");
+            request.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
             // Only views with a positive height and width are returned, sorted by name.
-            REQUEST.append(" WHERE group_view_relation.group_group_id = ?  AND view_height>0 AND view_width>0");
-            REQUEST.append(" ORDER BY view_name ASC");
+            request.append(" WHERE group_view_relation.group_group_id = ?  AND view_height>0 AND view_width>0");
+            request.append(" ORDER BY view_name ASC");
 
             PreparedStatement preparedStatement = null;
             try {
-                preparedStatement = ControllerSql.prepareStatement(REQUEST.toString());
+                preparedStatement = ControllerSql.prepareStatement(request.toString());
                 preparedStatement.setString(1, groupModel.getGroupId());
                 j_array = ControllerSql.resultSetToJSONArray(preparedStatement.executeQuery());
             } catch (SQLException | JSONException ex) {
@@ -234,27 +234,27 @@ public final class RestSqlGroup {
         if (ControlVersion.isVersionREST()) {
             j_array = ControllerRest.post("group", "getViewGroup", userModel.getGroupId());
         } else {
-            final StringBuilder REQUEST = new StringBuilder();
-            REQUEST.append("SELECT ");
-            REQUEST.append("view.view_id, view.view_name, view.view_description, view.view_width,");
-            REQUEST.append("view.view_height, view.view_detailsInterval, view.view_color_id,");
+            final StringBuilder request = new StringBuilder();
+            request.append("SELECT ");
+            request.append("view.view_id, view.view_name, view.view_description, view.view_width,");
+            request.append("view.view_height, view.view_detailsInterval, view.view_color_id,");
             // With the left joins, a view that has no display or plan relation still appears, and
             // its counts are 0, because COUNT ignores the null columns those joins produce.
-            REQUEST.append(" Count(DISTINCT display_view_relation.display_view_relation_id) AS count_display_relation,");
-            REQUEST.append(" Count(DISTINCT plan_view_relation.plan_view_relation_id) AS count_plan_relation");
-            REQUEST.append(" FROM group_view_relation");
-            REQUEST.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
-            REQUEST.append(" Left Join display_view_relation ON view.view_id = display_view_relation.view_view_id");
-            REQUEST.append(" Left Join plan_view_relation ON view.view_id = plan_view_relation.view_id");
-            REQUEST.append(" WHERE group_view_relation.group_group_id = ?  AND view_height>0 AND view_width>0");
+            request.append(" Count(DISTINCT display_view_relation.display_view_relation_id) AS count_display_relation,");
+            request.append(" Count(DISTINCT plan_view_relation.plan_view_relation_id) AS count_plan_relation");
+            request.append(" FROM group_view_relation");
+            request.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
+            request.append(" Left Join display_view_relation ON view.view_id = display_view_relation.view_view_id");
+            request.append(" Left Join plan_view_relation ON view.view_id = plan_view_relation.view_id");
+            request.append(" WHERE group_view_relation.group_group_id = ?  AND view_height>0 AND view_width>0");
             // Grouping by view id collapses the rows multiplied by the joins, so each view appears
             // once.
-            REQUEST.append(" GROUP BY view.view_id ASC");
-            REQUEST.append(" ORDER BY view_name ASC");
+            request.append(" GROUP BY view.view_id ASC");
+            request.append(" ORDER BY view_name ASC");
 
             PreparedStatement preparedStatement = null;
             try {
-                preparedStatement = ControllerSql.prepareStatement(REQUEST.toString());
+                preparedStatement = ControllerSql.prepareStatement(request.toString());
                 preparedStatement.setString(1, userModel.getGroupId());
                 j_array = ControllerSql.resultSetToJSONArray(preparedStatement.executeQuery());
             } catch (SQLException | JSONException ex) {
@@ -297,19 +297,19 @@ public final class RestSqlGroup {
         if (ControlVersion.isVersionREST()) {
             j_array = ControllerRest.post("group", "getViewGroup", userModel.getGroupId());
         } else {
-            final StringBuilder REQUEST = new StringBuilder();
-            REQUEST.append("SELECT view.view_id, view.view_name");
-            REQUEST.append(" FROM group_view_relation");
-            REQUEST.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
-            REQUEST.append(" Left Join display_view_relation ON view.view_id = display_view_relation.view_view_id");
-            REQUEST.append(" Left Join plan_view_relation ON view.view_id = plan_view_relation.view_id");
-            REQUEST.append(" WHERE group_view_relation.group_group_id = ?  AND view_height>0 AND view_width>0");
-            REQUEST.append(" GROUP BY view.view_id ASC");
-            REQUEST.append(" ORDER BY view_name ASC");
+            final StringBuilder request = new StringBuilder();
+            request.append("SELECT view.view_id, view.view_name");
+            request.append(" FROM group_view_relation");
+            request.append(" Inner Join view ON group_view_relation.view_view_id = view.view_id");
+            request.append(" Left Join display_view_relation ON view.view_id = display_view_relation.view_view_id");
+            request.append(" Left Join plan_view_relation ON view.view_id = plan_view_relation.view_id");
+            request.append(" WHERE group_view_relation.group_group_id = ?  AND view_height>0 AND view_width>0");
+            request.append(" GROUP BY view.view_id ASC");
+            request.append(" ORDER BY view_name ASC");
 
             PreparedStatement preparedStatement = null;
             try {
-                preparedStatement = ControllerSql.prepareStatement(REQUEST.toString());
+                preparedStatement = ControllerSql.prepareStatement(request.toString());
                 preparedStatement.setString(1, userModel.getGroupId());
                 j_array = ControllerSql.resultSetToJSONArray(preparedStatement.executeQuery());
             } catch (SQLException | JSONException ex) {

@@ -54,11 +54,11 @@ public final class RestSqlWidget {
 
                 final String CONST_WIDGET_NAME = "widget_name";
 
-                final StringBuilder REQUEST = new StringBuilder();
-                REQUEST.append("SELECT * FROM group_widget_relation");
-                REQUEST.append(" Inner Join widget ON group_widget_relation.widget_widget_id = widget.widget_id");
-                REQUEST.append(" WHERE group_widget_relation.group_group_id = ? ORDER BY ");
-                REQUEST.append(CONST_WIDGET_NAME).append(" ASC");
+                final StringBuilder request = new StringBuilder();
+                request.append("SELECT * FROM group_widget_relation");
+                request.append(" Inner Join widget ON group_widget_relation.widget_widget_id = widget.widget_id");
+                request.append(" WHERE group_widget_relation.group_group_id = ? ORDER BY ");
+                request.append(CONST_WIDGET_NAME).append(" ASC");
 
                 // A null group or an admin group sees every widget. Any other group sees only
                 // widgets linked to it through group_widget_relation.
@@ -66,7 +66,7 @@ public final class RestSqlWidget {
                     pstmt = ControllerSql.prepareStatement(
                             "SELECT * FROM widget ORDER BY  widget_name ASC");
                 } else {
-                    pstmt = ControllerSql.prepareStatement(REQUEST.toString());
+                    pstmt = ControllerSql.prepareStatement(request.toString());
                     pstmt.setString(1, groupModel.getGroupId());
                 }
                 final ResultSet result = pstmt.executeQuery();
