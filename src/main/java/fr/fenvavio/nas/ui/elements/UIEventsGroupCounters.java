@@ -75,7 +75,7 @@ public class UIEventsGroupCounters extends UIElement {
                                m_Title.add(attributes.get("label"));   
             }
             if (attributes.containsKey("label")) {
-                               m_color.add(attributes.containsKey("color") ? (String) attributes.get("color") : "");   
+                               m_color.add(attributes.containsKey("color") ? attributes.get("color") : "");   
             }
 		}
 	}

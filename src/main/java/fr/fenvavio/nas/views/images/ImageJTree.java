@@ -36,7 +36,6 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import org.apache.commons.lang.StringUtils;
 
 /**
  * Builds a folder tree from the paths of AppImages, selects the folder of the current image, and

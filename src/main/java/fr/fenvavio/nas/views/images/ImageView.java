@@ -7,7 +7,6 @@ import fr.fenvavio.nas.common.data.AppImages;
 import fr.fenvavio.nas.common.tools.Toolbox;
 import fr.fenvavio.nas.common.tools.xml.DataXml;
 import fr.fenvavio.nas.common.tools.xml.XmlParse;
-import fr.fenvavio.nas.model.migrate.ImageNds;
 import fr.fenvavio.nas.ui.application.JLImage;
 import fr.fenvavio.nas.ui.style.JSCheckBox;
 import fr.fenvavio.nas.ui.style.JSLLegend;
