@@ -85,7 +85,7 @@ public final class RestSqlLogs {
         JSONArray js = null;
         final LogsStatiqueDevice arrayLogs = new LogsStatiqueDevice();
         if (ControlVersion.isVersionREST()) {
-            js = ControllerRest.get("log", "get_logs_user");
+            js = ControllerRest.post("log", "get_logs_user", id);
 
         } else {
 
