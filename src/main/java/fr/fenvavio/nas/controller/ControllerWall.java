@@ -1077,12 +1077,15 @@ public final class ControllerWall extends ControllerAppProcessList
 				JSOptionDialog.jOMessageDialog("DIALOGUE_BOX_WALL_NAME_MESSAGE",
 						"DIALOGUE_BOX_WALL_NAME_TITLE",
 						JOptionPane.INFORMATION_MESSAGE);
+				// The add form stays, with its save button, for the name to be entered.
+				return;
 			}
 			else if (m_comboSelectingSize.getSelectedIndex() == 0)
 			{
 				JSOptionDialog.jOMessageDialog("DIALOGUE_BOX_WALL_RESOLUTION_MESSAGE",
 						"DIALOGUE_BOX_WALL_RESOLUTION_TITLE",
 						JOptionPane.INFORMATION_MESSAGE);
+				return;
 			}
 			else
 			{
@@ -1394,7 +1397,6 @@ public final class ControllerWall extends ControllerAppProcessList
 							// and index n is the same device display in every combo, so a display
 							// chosen here is greyed out by index in all the other cells.
 							m_comboDevice[iCount].setDisableIndex(iIndex);
-							m_item[iCount] = iIndex;
 						}
 					}
 					
