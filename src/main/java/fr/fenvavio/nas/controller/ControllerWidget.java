@@ -215,6 +215,9 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 
 		@Override
 		public void actionPerformed(final ActionEvent event) {
+
+			// Same single-frame rule as Edit: the open frame keeps its widget selected.
+			if (internalFrameIsOpen()) { return; }
 			//
 			// Search widget data
 			final String key = event.getActionCommand(); 
@@ -352,8 +355,8 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 			// Key "new" means the edited widget was never saved.
 			final String key = e.getActionCommand();
 
-			// Starts at 0 so an unchanged widget takes the discard path with no prompt. The frame
-			// closes after either answer.
+			// Starts at 0 so an unchanged widget takes the discard path with no prompt. On No the
+			// frame stays open with its edits.
 			int iResult = 0;
 
 			//
@@ -381,10 +384,10 @@ public final class ControllerWidget extends ControllerAppProcessDesktop {
 				//
 				// Reset Change
 				setChange(false);
+				//
+				// Close dialog box
+				closeInternalFrame();
 			}
-			//
-			// Close dialog box
-			closeInternalFrame();
 		}
 	}
 
