@@ -20,6 +20,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Base controller: a JDesktopPane holding the main panel (left filters, center list), plus one
@@ -66,14 +67,17 @@ public class ControllerAppProcessDesktop extends ControllerAppProcess {
 					// The cast requires the listener to sit on a JTextField.
 					final JTextField field = (JTextField) e.getComponent();
 
-					initTab();
-					//
-					// Replace Cursor at the right position
-					field.repaint();
-					// Focus is taken back after the rebuild. Focus.focusGained then puts the caret
-					// at the end.
-					field.requestFocus();
-					field.grabFocus();
+					// The rebuild runs on the event thread, not on the timer's thread.
+					SwingUtilities.invokeLater(() -> {
+						initTab();
+						//
+						// Replace Cursor at the right position
+						field.repaint();
+						// Focus is taken back after the rebuild. Focus.focusGained then puts the
+						// caret at the end.
+						field.requestFocus();
+						field.grabFocus();
+					});
 				}
 			};
 			timer.schedule(timerTaskKeyFilter, 100);
