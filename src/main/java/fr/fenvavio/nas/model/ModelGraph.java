@@ -61,9 +61,9 @@ public final class ModelGraph {
         m_jComboGraphTime.addItem(CBoxItemString.comboItem(172800, "LAST_48_HOURS"));
         m_jComboGraphTime.addItem(CBoxItemString.comboItem(604800, "LAST_7_DAYS"));
         m_jComboGraphTime.addItem(CBoxItemString.comboItem(2764800, "LAST_MONTH"));
-        m_jComboGraphTime.addItem(CBoxItemString.comboItem(54432000, "LAST_3_MONTH"));
-        m_jComboGraphTime.addItem(CBoxItemString.comboItem(108864000, "LAST_6_MONTH"));
-        m_jComboGraphTime.addItem(CBoxItemString.comboItem(163296000, "LAST_9_MONTH"));
+        m_jComboGraphTime.addItem(CBoxItemString.comboItem(8294400, "LAST_3_MONTH"));
+        m_jComboGraphTime.addItem(CBoxItemString.comboItem(16588800, "LAST_6_MONTH"));
+        m_jComboGraphTime.addItem(CBoxItemString.comboItem(24883200, "LAST_9_MONTH"));
     }
 
     /**
