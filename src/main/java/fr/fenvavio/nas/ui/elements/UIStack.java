@@ -117,9 +117,6 @@ public class UIStack extends UIElement {
         		Shape shapes = textTl.getOutline(textAt);
         		Shape text = at.createTransformedShape(shapes);
 
-        		graphics2D.setPaint(Color.WHITE);
-        		graphics2D.fill(text);
-        		
                 // Dessine le rectangle
                 Paint gradientPaint = new GradientPaint(0.0F, iHeight * iCount, color1, iElementWidth - 1, iHeight, color2);
                 graphics2D.setPaint(gradientPaint);
@@ -131,6 +128,10 @@ public class UIStack extends UIElement {
             	// dessine la bordure
                 graphics2D.setPaint(Color.LIGHT_GRAY);
                 graphics2D.draw(rect);
+
+        		// The text goes over the row, so the gradient does not cover it.
+        		graphics2D.setPaint(Color.WHITE);
+        		graphics2D.fill(text);
         		
         	} else {
         		
