@@ -150,8 +150,8 @@ public abstract class MySQLQueryThrowable
             {
                 try
                 {
-                    // Whether or not the batch throws, the finally block switches autocommit back
-                    // on before the exception leaves the method.
+                    // A failed batch is rolled back, then the finally block switches autocommit
+                    // back on before the exception leaves the method.
                     m_connection.setAutoCommit(false);
                     MySQLStatement.clearBatch();
                     int iSize=sRequest.size();
@@ -161,6 +161,11 @@ public abstract class MySQLQueryThrowable
                     // One update count per request, in list order.
                     Result=MySQLStatement.executeBatch();
                     m_connection.commit();
+                }
+                catch (SQLException e)
+                {
+                    m_connection.rollback();
+                    throw e;
                 }
                 finally
                 {
