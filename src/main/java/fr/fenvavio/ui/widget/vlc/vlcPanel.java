@@ -121,20 +121,23 @@ public class vlcPanel extends Widget implements AncestorListener, MouseListener
 		@Override
 		public void error(MediaPlayer mediaPlayer)
 		{
-			// This runs on the player's event thread and blocks it for 2 seconds before
-			// restarting.
+			// The wait and the restart run on their own thread, so the player's event thread is
+			// not blocked and the player is not restarted from inside its own callback.
 			_log.debug("{} - Error", _filename);
-			setTitleForVideo("Wait");
-			try
+			new Thread(() ->
 			{
-				Thread.sleep(2000);
-			} catch (InterruptedException e)
-			{
-				_log.info("{} - Error", _filename, e);
-			}
-			setTitleForVideo("Retry ...");
-			_log.debug("retry");
-			restart();
+				setTitleForVideo("Wait");
+				try
+				{
+					Thread.sleep(2000);
+				} catch (InterruptedException e)
+				{
+					_log.info("{} - Error", _filename, e);
+				}
+				setTitleForVideo("Retry ...");
+				_log.debug("retry");
+				restart();
+			}, "Retry media").start();
 		}
 
 		@Override
@@ -590,6 +593,8 @@ public class vlcPanel extends Widget implements AncestorListener, MouseListener
 	public void restart()
 	{
 		_log.debug("restart");
+		// The new playback counts its pictures from zero, so the watchdog compares from zero too.
+		displayed_picture = 0;
 		stopMedia();
 		playMedia();
 	}
@@ -801,11 +806,20 @@ public class vlcPanel extends Widget implements AncestorListener, MouseListener
 	public void ancestorRemoved(AncestorEvent event)
 	{
 		// Only the media is stopped; the timers keep running. Their tasks check isDisplayable and
-		// do nothing while the panel is detached.
+		// do nothing while the panel is detached. The stop takes the play's lock and is skipped
+		// when the panel is shown again, whichever of the two threads runs first.
 		new Thread(() ->
 		{
 			_log.info("{} ancestor removed => Stop mediaplayer", _filename);
-			stopMedia();
+			lock.lock();
+			try
+			{
+				if (!isShowing())
+					stopMedia();
+			} finally
+			{
+				lock.unlock();
+			}
 			_log.info("Mediaplayer stopped...");
 		}, "Stop media").start();
 	}
