@@ -1050,9 +1050,10 @@ public final class ControllerView extends ControllerAppProcessList {
 
                     String sGroupSelected = AppVariables.getGroupeViewSelected();
 
-                    // Unless the "all" entry is selected, the new view is also linked to the
-                    // selected view group.
-                    if (!sGroupSelected.equals(AppDictionnary.getString("VIEW_FILTER_ALL"))) {
+                    // Unless the "all" or "no group" entry is selected, the new view is also
+                    // linked to the selected view group.
+                    if (!sGroupSelected.equals(AppDictionnary.getString("VIEW_FILTER_ALL"))
+                            && !sGroupSelected.equals(AppDictionnary.getString("VIEW_FILTER_NO_GROUP"))) {
 
                         List<ViewModel> arrayView = new ArrayList<>(1);
                         arrayView.add(newView);
@@ -1660,8 +1661,13 @@ public final class ControllerView extends ControllerAppProcessList {
             // into the selected view and marks it as changed.
             ViewModel view = ControllerView.this.m_arrayView.get(AppVariables.getViewIdSelected());
             view.setViewDescription(ControllerView.this.m_formattedTextFieldDescription.getText());
-            // The interval is parsed as a double and truncated, so "12.7" stores 12.
-            view.setViewDetailsInterval((int) Double.parseDouble(ControllerView.this.m_textFieldDetailInterval.getText()));
+            // The interval is parsed as a double and truncated, so "12.7" stores 12. An empty or
+            // unreadable interval keeps the last one.
+            try {
+                view.setViewDetailsInterval((int) Double.parseDouble(ControllerView.this.m_textFieldDetailInterval.getText()));
+            } catch (NumberFormatException e) {
+                AppLogger.getLogger().debug("NAS : ", e);
+            }
             view.setViewName(ControllerView.this.m_formattedTextFieldName.getText());
             view.setM_bChange(true);
             ControllerView.this.m_jBSave.setVisible(true);
