@@ -160,9 +160,8 @@ public class ElementModel extends UIImage implements Cloneable, ElementListener 
 
     super.setBorder(null);
     super.setIconTextGap(0);
-    // This does not touch m_bIsOpaque, so isM_bIsOpaque() and getJson report false until
-    // setIsOpaque is called, even though the component paints opaque.
-    super.setOpaque(true);
+    // Both the flag that getJson stores and the Swing property start opaque.
+    setIsOpaque(true);
   }
 
   /**
