@@ -191,17 +191,19 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 	/**
 	 * Registered on the Toolkit, so it receives every key event in the application, including
 	 * typing in text fields. Each event runs keyChange on a new single-thread executor, not on the
-	 * event dispatch thread.
+	 * event dispatch thread; the executor is shut down once its task is done.
 	 */
 	protected class Key implements AWTEventListener {
 
 		@Override
 		public void eventDispatched(AWTEvent event) {
-			Executors.newSingleThreadExecutor().execute(() -> {
+			final ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(() -> {
 				if (event instanceof KeyEvent) {
 					keyChange((KeyEvent) event);
 				}
 			});
+			executor.shutdown();
 		}
 	};
 
@@ -270,7 +272,9 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 			if (iKeyCode != KeyEvent.VK_CONTROL && iKeyCode != KeyEvent.VK_SHIFT) {
 				// Tested before the Ctrl branch, so Shift+Ctrl+S also saves with apply.
 				if (key.isShiftDown() && iKeyCode == KeyEvent.VK_S) {
-					Executors.newSingleThreadExecutor().execute(() -> runnableSave(true));
+					final ExecutorService executor = Executors.newSingleThreadExecutor();
+					executor.execute(() -> runnableSave(true));
+					executor.shutdown();
 				} else if (!key.isControlDown() && (iKeyCode == KeyEvent.VK_ESCAPE || !(key.getComponent() instanceof JTextComponent))) {
 					switch (iKeyCode) {
 					case KeyEvent.VK_ESCAPE:
@@ -310,7 +314,9 @@ public final class ControllerViewDesign extends ControllerAppProcessDesktop {
 						m_designModel.moveElement(0, 0, 0, 1, true);
 						break;
 					case KeyEvent.VK_S:
-						Executors.newSingleThreadExecutor().execute(() -> runnableSave(false));
+						final ExecutorService executor = Executors.newSingleThreadExecutor();
+						executor.execute(() -> runnableSave(false));
+						executor.shutdown();
 						break;
 					case KeyEvent.VK_D:
 						m_designModel.duplicateElement();
