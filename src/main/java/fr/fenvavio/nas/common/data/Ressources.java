@@ -147,8 +147,8 @@ public final class Ressources
       @Override
       public void run()
       {
-        // Starts true, so no modules, or a read or parse failure, still shows the collector as
-        // connected.
+        // Starts true, so no modules still shows the collector as connected. A read or parse
+        // failure, such as the empty answer of an unreachable collector, shows it disconnected.
         boolean bStatus = true;
         Reader in;
         try
@@ -170,6 +170,7 @@ public final class Ressources
         catch (JDOMException | IOException e)
         {
           AppLogger.getLogger().error("NAS", e);
+          bStatus = false;
         }
         JFStatusBar.setStatusCollector(bStatus);
       }
