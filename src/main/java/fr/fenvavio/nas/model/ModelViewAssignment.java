@@ -1037,6 +1037,15 @@ public class ModelViewAssignment extends ModelView
 		RestSqlComponent.insertComponent(jsComponent);
 		RestSqlComponent.updateComponent(jsComponentUpdate);
 		RestSqlComponent.deleteComponent(jsComponentDelete);
+		// New labels take the ids they were stored under, so a later save updates them instead of
+		// inserting them again.
+		if (jsComponent.length() > 0)
+			for (ElementArea eArea : m_arrayElementArea)
+				if (eArea.getM_sGraphicAreaType().equals("rect"))
+					for (ElementModel stored : RestSqlComponent.getArrayComponentRectZone(eArea.getM_iGraphicAreaId()))
+						for (ElementModel element : eArea.getM_arrayChildsElement())
+							if (element.getM_iGraphicElementId() == -1 && element.getM_iLabelNum() == stored.getM_iLabelNum())
+								element.setM_iGraphicElementId(stored.getM_iGraphicElementId());
 		RestSqlComponent.updateComponentGraph(jsComponentUpdateGraph);
 		RestSqlArea.updateAreasExtendedConfiguration(jsComponentUpdateAreaExtendedConf);
 
