@@ -385,7 +385,8 @@ final class ControllerUser extends ControllerAppProcessDesktop {
 		user.setIsAdmin(m_jCheckBoxIsAdmin.isSelected());
 		user.setGroupId(iIdGoupe);
 
-		RestSqlUser.insertUser(user);
+		if (!RestSqlUser.insertUser(user))
+			JSOptionDialog.jOMessageDialog("DIALOGUE_BOX_SAVE_USER_ERROR_MESSAGE", "ERROR_", JOptionPane.ERROR_MESSAGE);
 
 		setChange(false);
 	}

@@ -22,8 +22,9 @@ public final class RestSqlUser {
 
 	/**
 	 * insertion d'un utilisateur dans la base de données
+	 * @return false when the SQL insert failed
 	 */
-	public static void insertUser(final UserModel userModel){
+	public static boolean insertUser(final UserModel userModel){
 		if(ControlVersion.isVersionREST()){
 
 			ControllerRest.post("user", "insert_user", userModel.getJson());
@@ -45,11 +46,12 @@ public final class RestSqlUser {
 
 			} catch (final SQLException e) { 
 				AppLogger.getLogger().error("NAS : ",e);
+				return false;
 			} finally{
 				ControllerSql.finallySQLRequest(pstmt);
 			}
 		}
-
+		return true;
 	}
 
 	/**
