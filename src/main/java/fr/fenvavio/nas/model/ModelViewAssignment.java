@@ -1037,15 +1037,20 @@ public class ModelViewAssignment extends ModelView
 		RestSqlComponent.insertComponent(jsComponent);
 		RestSqlComponent.updateComponent(jsComponentUpdate);
 		RestSqlComponent.deleteComponent(jsComponentDelete);
-		// New labels take the ids they were stored under, so a later save updates them instead of
-		// inserting them again.
+		// New labels and areas take the ids they were stored under, so a later save updates them
+		// instead of inserting them again. Graphs, inserted on their own above, are not read back.
 		if (jsComponent.length() > 0)
 			for (ElementArea eArea : m_arrayElementArea)
-				if (eArea.getM_sGraphicAreaType().equals("rect"))
-					for (ElementModel stored : RestSqlComponent.getArrayComponentRectZone(eArea.getM_iGraphicAreaId()))
-						for (ElementModel element : eArea.getM_arrayChildsElement())
-							if (element.getM_iGraphicElementId() == -1 && element.getM_iLabelNum() == stored.getM_iLabelNum())
-								element.setM_iGraphicElementId(stored.getM_iGraphicElementId());
+				if (!eArea.getM_sGraphicAreaType().equals("graphs"))
+					for (ElementModel stored : RestSqlComponent.getArrayComponentRectZone(eArea.getM_iGraphicAreaId())) {
+						if (eArea.getM_sGraphicAreaType().equals("rect")) {
+							for (ElementModel element : eArea.getM_arrayChildsElement())
+								if (element.getM_iGraphicElementId() == -1 && element.getM_iLabelNum() == stored.getM_iLabelNum())
+									element.setM_iGraphicElementId(stored.getM_iGraphicElementId());
+						} else if (eArea.getM_iGraphicElementId() == -1) {
+							eArea.setM_iGraphicElementId(stored.getM_iGraphicElementId());
+						}
+					}
 		RestSqlComponent.updateComponentGraph(jsComponentUpdateGraph);
 		RestSqlArea.updateAreasExtendedConfiguration(jsComponentUpdateAreaExtendedConf);
 
