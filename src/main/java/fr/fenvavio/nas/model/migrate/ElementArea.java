@@ -81,7 +81,7 @@ public final class ElementArea extends ElementModel {
      */
     public ElementArea() {
         super();
-        super.setOpaque(false);
+        setIsOpaque(false);
         super.setForeground(Color.WHITE);
     }
 
