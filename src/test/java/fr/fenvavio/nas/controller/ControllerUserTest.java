@@ -11,9 +11,16 @@ import fr.fenvavio.nas.com.sql.RestSqlUser;
 import fr.fenvavio.nas.common.authentication.Authentication;
 import fr.pelsator.model.nas.UserModel;
 
+import java.awt.Component;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.IntFunction;
 
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -110,5 +117,42 @@ class ControllerUserTest {
 		RestSqlUser.deleteUser(b);
 		assertEquals("test-edit-b:b", storedB.getLogin() + ":" + storedB.getFirstName());
 		assertEquals("Ann", storedA.getFirstName());
+	}
+
+	@Test
+	void typingInAFilterRebuildsTheListOnTheEventThread() throws Exception {
+		ControllerUser screen = new ControllerUser();
+		SwingSteps.show(screen);
+		// notes the screen's components that are repainted or laid out off the event thread
+		List<String> offEventThread = new CopyOnWriteArrayList<>();
+		RepaintManager original = RepaintManager.currentManager(screen);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				note(c);
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+
+			@Override
+			public void addInvalidComponent(JComponent c) {
+				note(c);
+				super.addInvalidComponent(c);
+			}
+
+			private void note(Component c) {
+				if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.isDescendingFrom(c, screen)) {
+					offEventThread.add(Thread.currentThread().getName() + ": " + c.getClass().getSimpleName());
+				}
+			}
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> SwingSteps.type((JTextField) screen.jTextFieldSearch.get(0), "test"));
+			// past the filter's 100 ms pause, then the rebuild it hands to the event thread
+			Thread.sleep(1000);
+			SwingUtilities.invokeAndWait(() -> { });
+		} finally {
+			RepaintManager.setCurrentManager(original);
+		}
+		assertTrue(offEventThread.isEmpty(), offEventThread.toString());
 	}
 }

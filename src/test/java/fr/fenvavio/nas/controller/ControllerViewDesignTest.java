@@ -1,6 +1,7 @@
 package fr.fenvavio.nas.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.fenvavio.nas.LoggedInSession;
 import fr.fenvavio.nas.com.sql.RestSqlArea;
@@ -14,6 +15,7 @@ import fr.fenvavio.nas.ui.dragdrop.GhostPictureAdapter;
 import fr.pelsator.model.nas.ViewModel;
 
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.lang.reflect.Proxy;
@@ -111,5 +113,19 @@ class ControllerViewDesignTest {
 		Thread.sleep(300);
 		SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
 		assertEquals(String.valueOf(area.getM_iWitdh()), screen.m_jTextWitdh.getText());
+	}
+
+	@Test
+	void keyReleasesOnTheEditorLeaveNoThreadsBehind() throws Exception {
+		int before = Thread.getAllStackTraces().size();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 20; i++) {
+				screen.m_designView.dispatchEvent(new KeyEvent(screen.m_designView, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		// the editor runs each key event on an executor of its own
+		Thread.sleep(1000);
+		int after = Thread.getAllStackTraces().size();
+		assertTrue(after < before + 10, before + " threads before, " + after + " after");
 	}
 }

@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -171,6 +172,40 @@ class ControllerViewTest {
 		assertEquals(name, copy.getViewName());
 		assertEquals(1920, copy.getViewWidth());
 		RestSqlView.deleteView(copy);
+		RestSqlView.deleteView(RestSqlView.getViewHashMap().get(viewId));
+	}
+
+	@Test
+	void aNewViewSavedUnderNoGroupGetsNoGroupRelation() throws Exception {
+		ControllerView screen = new ControllerView();
+		String noGroup = AppDictionnary.getString("VIEW_FILTER_NO_GROUP");
+		JComponent noGroupPanel = screen.m_HashMapViewGroupPanel.get(noGroup);
+		noGroupPanel.dispatchEvent(new MouseEvent(noGroupPanel, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		assertEquals(noGroup, AppVariables.getGroupeViewSelected());
+		screen.m_jButtonAddView.doClick();
+		type(screen.m_formattedTextFieldName, name);
+		screen.m_comboSelectingSize.setSelectedIndex(3);
+		screen.m_jBSave.doClick();
+
+		String id = AppVariables.getViewIdSelected();
+		for (var group : RestSqlViewGroup.getViewGroupRelation().entrySet()) {
+			assertFalse(group.getValue().contains(id), "related to group " + group.getKey());
+		}
+		assertTrue(screen.m_HashMapViewGroupRelation.get(noGroup).contains(id));
+		RestSqlView.deleteView(RestSqlView.getViewHashMap().get(id));
+	}
+
+	@Test
+	void nameTypedAfterTheIntervalWasClearedIsKept() throws Exception {
+		String viewId = newView();
+		AppVariables.setViewSelected(viewId, name);
+		ControllerView screen = new ControllerView();
+		// the selected view's fields are filled on the event thread
+		SwingUtilities.invokeAndWait(() -> { });
+		type(screen.m_textFieldDetailInterval, "");
+		type(screen.m_formattedTextFieldName, name + "-2");
+		assertEquals(name + "-2", screen.m_arrayView.get(viewId).getViewName());
+		assertTrue(screen.m_jBSave.isVisible());
 		RestSqlView.deleteView(RestSqlView.getViewHashMap().get(viewId));
 	}
 

@@ -3,6 +3,7 @@ package fr.fenvavio.nas.controller;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.fenvavio.nas.LoggedInSession;
 import fr.fenvavio.nas.com.sql.RestSqlWall;
@@ -116,5 +117,34 @@ class ControllerWallTest {
 		SwingSteps.answerNextDialog(JOptionPane.OK_OPTION);
 		screen.m_jButtonSave.doClick();
 		assertNull(stored(""));
+	}
+
+	@Test
+	void aNewWallSavedWithoutNameKeepsItsAddFormAndSaveButton() {
+		ControllerWall screen = new ControllerWall();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "AddWall", null).doClick();
+		screen.m_comboSelectingSize.setSelectedIndex(4);
+		SwingSteps.answerNextDialog(JOptionPane.OK_OPTION);
+		screen.m_jButtonSave.doClick();
+
+		assertTrue(screen.m_jButtonSave.isVisible(), "save button hidden after the warning");
+		assertTrue(screen.m_formattedTextFieldColumns.isShowing(), "add form replaced after the warning");
+	}
+
+	@Test
+	void aDisplayFreedByOneCellAndTakenByAnotherIsRefusedToTheFirst() {
+		ControllerWall screen = new ControllerWall();
+		SwingSteps.show(screen);
+		add(screen, NAME + "-cells", "2", "1");
+		// the seed has a single device display, index 1 in every cell's combo
+		screen.m_comboDevice[0].setSelectedIndex(1);
+		screen.m_comboDevice[0].setSelectedIndex(0);
+		screen.m_comboDevice[1].setSelectedIndex(1);
+		screen.m_comboDevice[0].setSelectedIndex(1);
+		int first = screen.m_comboDevice[0].getSelectedIndex();
+		RestSqlWall.deleteWall(stored(NAME + "-cells"));
+
+		assertEquals(0, first, "the display held by cell 1 was also taken by cell 0");
 	}
 }

@@ -120,4 +120,54 @@ class ControllerWidgetTest {
 		assertNull(stored(NAME + "-no-address"));
 		assertTrue(screen.internalFrameIsOpen());
 	}
+
+	@Test
+	void noToLeaveWithoutSavingKeepsTheFrameOpenWithItsEdit() {
+		ControllerWidget screen = new ControllerWidget();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "Add", null).doClick();
+		SwingSteps.type(form(screen).get(0), NAME + "-kept");
+		SwingSteps.answerNextDialog(JOptionPane.NO_OPTION);
+		SwingSteps.button(screen, "Exit", null).doClick();
+
+		assertTrue(screen.internalFrameIsOpen(), "the frame closed on No");
+		assertEquals(NAME + "-kept", form(screen).get(0).getText());
+		assertTrue(screen.isChange());
+	}
+
+	/** A widget stored directly, of a type whose preview is a plain placeholder. */
+	private static WidgetModel inserted(String name) {
+		WidgetModel widget = new WidgetModel();
+		widget.setWidgetType("stocks");
+		widget.setWidgetName(name);
+		widget.setWidgetDescription("");
+		widget.setWidgetAddress("test-address");
+		widget.setWidgetUsername("");
+		widget.setWidgetPassword("");
+		widget.setWidgetId(String.valueOf(RestSqlWidget.insertWidget(widget)));
+		return widget;
+	}
+
+	@Test
+	void aViewClickWhileAWidgetIsEditedLeavesTheSaveToTheEditedWidget() {
+		WidgetModel edited = inserted(NAME + "-edited");
+		WidgetModel viewed = inserted(NAME + "-viewed");
+		ControllerWidget screen = new ControllerWidget();
+		SwingSteps.show(screen);
+		SwingSteps.button(screen, "Edit", edited.getWidgetId()).doClick();
+		SwingSteps.type(form(screen).get(0), NAME + "-renamed");
+		SwingSteps.button(screen, "View", viewed.getWidgetId()).doClick();
+		SwingSteps.button(screen, "Save", null).doClick();
+		for (Window window : Window.getWindows()) {
+			if (window instanceof UiWidget preview) {
+				preview.dispose();
+			}
+		}
+
+		WidgetModel renamed = stored(NAME + "-renamed");
+		RestSqlWidget.deleteWidget(edited);
+		RestSqlWidget.deleteWidget(viewed);
+		assertNotNull(renamed, "the edit was not saved");
+		assertEquals(edited.getWidgetId(), renamed.getWidgetId());
+	}
 }
