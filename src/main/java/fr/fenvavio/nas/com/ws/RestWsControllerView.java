@@ -70,10 +70,11 @@ public final class RestWsControllerView {
 	 * 
 	 * @throws RemoteException
 	 */
-	private static boolean isConnect() throws RemoteException {
+	private static synchronized boolean isConnect() throws RemoteException {
 		if (wsView != null ) {
 			// Each checked SOAP call logs in again if the session has lapsed, using the
-			// credentials stored by loadWSView.
+			// credentials stored by loadWSView. Calls made at once (the image and sound loaders)
+			// check one at a time, so a new session is opened and logged in only once.
 			if (!wsView.isAuthenticated()) {
 				return connect();
 			}

@@ -15,6 +15,10 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.axis.client.Stub;
 import org.junit.jupiter.api.AfterAll;
@@ -90,6 +94,27 @@ class WsControllerTest {
 	@Test
 	void viewFaultGivesTheFallback() {
 		assertArrayEquals(new byte[0], RestWsControllerView.getImage("images/none.png"));
+	}
+
+	@Test
+	void viewCallsMadeAtOnceOnANewSessionAllGetTheirList() throws Exception {
+		// as the image and sound loaders start together after a login (Ressources.loadRessources)
+		for (int session = 0; session < 200; session++) {
+			WsController.setData("127.0.0.1", String.valueOf(port), "admin", "secret");
+			CountDownLatch start = new CountDownLatch(1);
+			ExecutorService loaders = Executors.newFixedThreadPool(2);
+			Future<String> images = loaders.submit(() -> {
+				start.await();
+				return RestWsControllerView.getXmlImageList();
+			});
+			Future<String> sounds = loaders.submit(() -> {
+				start.await();
+				return RestWsControllerView.getXmlSoundList();
+			});
+			start.countDown();
+			loaders.shutdown();
+			assertTrue(images.get().contains("placeholder.png") && sounds.get().contains("placeholder.wav"), "session " + session);
+		}
 	}
 
 	@Test
